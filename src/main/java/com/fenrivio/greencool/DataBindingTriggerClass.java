@@ -1,0 +1,7 @@
+package com.fenrivio.greencool;
+
+/**
+ * Declares no fields or methods.
+ */
+public class DataBindingTriggerClass {
+}

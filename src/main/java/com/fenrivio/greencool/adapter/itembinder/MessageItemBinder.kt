@@ -1,0 +1,24 @@
+package com.fenrivio.greencool.adapter.itembinder
+
+import com.chad.library.adapter.base.binder.QuickItemBinder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.fenrivio.greencool.R
+import com.fenrivio.greencool.bean.MessageItem
+
+class MessageItemBinder :
+    QuickItemBinder<MessageItem>() {
+
+    override fun convert(holder: BaseViewHolder, data: MessageItem) {
+        holder.setText(androidx.media.R.id.time, data.time)
+        holder.setText(androidx.media.R.id.title, data.title)
+        holder.setText(com.github.lorrefen.R.id.content, data.content)
+
+        // The dot shows only while unread() is true. Being invisible rather than gone, it keeps
+        // its space so rows stay aligned.
+        holder.setVisible(R.id.dot, data.unread())
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.item_message
+    }
+}

@@ -1,0 +1,24 @@
+package com.fenrivio.greencool.base
+
+import com.github.tellebex.utils.ext.ifEmpty
+import com.fenrivio.greencool.bean.BaseBean
+import com.fenrivio.greencool.bean.Body
+
+class ApiException(val msg:String,val code:Int?):RuntimeException(msg){
+
+    companion object{
+
+        @Throws(ApiException::class)
+        fun throwApiException(body: Body?,default:String):Unit{
+            // Message falls back to default through ifEmpty; code is null when body is null.
+            throw ApiException(ifEmpty(body?.businessDesc, default), body?.businessCode)
+        }
+
+        @Throws(ApiException::class)
+        fun throwApiException(info: BaseBean?,default:String){
+            // Same as above, but read from the status fields of BaseBean.
+            throw ApiException(ifEmpty( info?.statusDesc, default), info?.statusCode)
+        }
+
+    }
+}

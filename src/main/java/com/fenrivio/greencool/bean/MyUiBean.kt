@@ -1,0 +1,12 @@
+package com.fenrivio.greencool.bean
+
+import android.graphics.drawable.Drawable
+
+/**
+ * display defaults to true when omitted.
+ */
+data class MyUiBean constructor(
+    val id: Drawable,
+    val title: String,
+    val display: Boolean = true
+)

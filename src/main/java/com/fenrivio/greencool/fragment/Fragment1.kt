@@ -1,0 +1,11 @@
+package com.fenrivio.greencool.fragment
+
+import com.fenrivio.greencool.R
+import com.fenrivio.greencool.base.BaseLazyFragment
+
+class Fragment1 : BaseLazyFragment() {
+    override fun onLazyLoad() {
+    }
+
+    override fun contentView(): Int = R.layout.activity_main
+}
