@@ -68,7 +68,7 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
 
         // If no ORDER_ID extra was passed, the request goes out with an empty order id.
         val detail = OrderDetail(orderID?:"", uid, roleId)
-        var detailObservable = api.getDetail(queryInfo(toJsonObject(detail)))
+        var detailObservable = api.getDetail(queryInfo(detail.toJsonObject()))
             .bindToLifecycle(this)
             .subscribeOn(Schedulers.io())
             .observeOn(mainThread())
@@ -169,8 +169,8 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
                 cancel.setOnClickListener { v->
                     showDialog("取消订单", "订单取消后不可恢复") {
                         val loadingDialog = LoadingDialog(this).setLoadingText("请稍后...")
-                        api.cancelOrder(queryInfo(toJsonObject(
-                            OrderDetail(it.orderId, uid, roleId))))
+                        api.cancelOrder(queryInfo(
+                            OrderDetail(it.orderId, uid, roleId).toJsonObject()))
                             .bindToLifecycle(this)
                             .subscribeOn(Schedulers.io())
                             .observeOn(mainThread())
@@ -294,8 +294,8 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
 
             // The amount sent is whatever price currently shows. That is the server amount at
             // first, and the setPrice result after any edit or ADD_TAG change.
-            val finishInfo = api.finishOrder(queryInfo(toJsonObject(FinishData(orderID?:"",uid,roleId,
-                this.price.text.toString(), list))))
+            val finishInfo = api.finishOrder(queryInfo(FinishData(orderID?:"",uid,roleId,
+                this.price.text.toString(), list).toJsonObject()))
                 .bindToLifecycle(this@AcceptDetailActivity)
                 .subscribeOn(Schedulers.io())
                 .observeOn(mainThread())

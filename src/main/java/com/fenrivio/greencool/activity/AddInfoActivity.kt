@@ -39,14 +39,14 @@ class AddInfoActivity : BaseActivity(R.layout.activity_add_info) {
         AcceptDetailActivity.infoList.clear()
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
         // The CODE intent extra is sent under the key "code".
-        api.getCategory(queryInfo(this, getJson(Pair("code", intent.getStringExtra(CODE)))))
+        api.getCategory(queryInfo(getJson(Pair("code", intent.getStringExtra(CODE)))))
             .bindToLifecycle(this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe(RequestDoOnSubscribe(true,dialog))
             .subscribe(
                 BaseSubscribe(dialog,this, AddInfoModel::class.java){
-                    left.layoutManager=vLinearManager(this)
+                    left.layoutManager=vLinearManager()
                     adapter= QuickBindingAdapter().apply {
                         addItemBinder(AddInfoModel.CategoryBean::class.java, LeftInfoBinder())
                         // The first category starts highlighted to match page 0 of the pager.

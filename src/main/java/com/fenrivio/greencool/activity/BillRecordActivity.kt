@@ -75,7 +75,7 @@ class BillRecordActivity : BaseListActivity() {
     billReq.pageSize=json.getPageData().second
     billReq.uid=uid
     billReq.type=type
-    val req=api.getIncomeExpendList(queryInfo(this,billReq.toJsonObject()))
+    val req=api.getIncomeExpendList(queryInfo(billReq.toJsonObject()))
     val loadingDialog=LoadingDialog(this).setLoadingText("请稍后...")
     req.bindToLifecycle(this)
         .subscribeOn(Schedulers.io())

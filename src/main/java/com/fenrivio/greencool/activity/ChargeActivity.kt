@@ -73,7 +73,7 @@ class ChargeActivity : BaseActivity(R.layout.charge_activity) {
   }
 
   private fun finishRecharge(){
-    val req=api.finishRecharge(queryInfo(this,finishReq.toJsonObject()))
+    val req=api.finishRecharge(queryInfo(finishReq.toJsonObject()))
     val loadingDialog=LoadingDialog(this).setLoadingText("请稍后...")
     req.bindToLifecycle(this)
         .subscribeOn(Schedulers.io())
@@ -111,7 +111,7 @@ class ChargeActivity : BaseActivity(R.layout.charge_activity) {
     req.roleId=roleId
     req.money=money
     req.uid=uid
-    val req=api.recharge(queryInfo(this,req.toJsonObject()))
+    val req=api.recharge(queryInfo(req.toJsonObject()))
     val loadingDialog=LoadingDialog(this).setLoadingText("请稍后...")
     req.bindToLifecycle(this)
         .subscribeOn(Schedulers.io())

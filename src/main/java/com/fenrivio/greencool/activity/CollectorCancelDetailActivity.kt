@@ -41,7 +41,7 @@ class CollectorCancelDetailActivity : BaseActivity(R.layout.order_detail_collect
         orderID = intent.getStringExtra("ORDER_ID")
         // A missing ORDER_ID extra does not stop the request; it is sent with an empty order id.
         val orderDetail = OrderDetail(orderID ?: "", uid, roleId)
-        val itemInfo = queryInfo(this, orderDetail.toJsonObject())
+        val itemInfo = queryInfo(orderDetail.toJsonObject())
         val observable = api.getDetail(itemInfo)
         val loadingDialog = LoadingDialog(this).setLoadingText("请稍后...")
         // doOnSubscribe sits below subscribeOn, so the dialog is shown on the thread that calls
@@ -53,7 +53,7 @@ class CollectorCancelDetailActivity : BaseActivity(R.layout.order_detail_collect
             .doOnSubscribe { loadingDialog.show() }
             .subscribe(BaseSubscribe(loadingDialog, this, OrderDetailModel::class.java, { data ->
                 findViewById<RecyclerView>(R.id.list).apply {
-                    layoutManager = vLinearManager(this@CollectorCancelDetailActivity)
+                    layoutManager = this@CollectorCancelDetailActivity.vLinearManager()
                     // Inside RecyclerView.apply a bare adapter means the RecyclerView's own
                     // property, so the activity field needs the qualified this.
                     this@CollectorCancelDetailActivity.adapter = QuickBindingAdapter().apply {
@@ -91,7 +91,6 @@ class CollectorCancelDetailActivity : BaseActivity(R.layout.order_detail_collect
                     // Ask for confirmation, then delete the order on the server
                     findViewById<AppCompatTextView>(R.id.cancel).setOnClickListener {
                         showDialog(
-                            this@CollectorCancelDetailActivity,
                             "删除订单",
                             "删除后将无法找回订单"
                         ) {
@@ -100,7 +99,7 @@ class CollectorCancelDetailActivity : BaseActivity(R.layout.order_detail_collect
                             val orderDetail =
                                 OrderDetail(data.orderId, uid, roleId)
                             val observable1 =
-                                api.deletedOrder(queryInfo(this, orderDetail.toJsonObject()))
+                                api.deletedOrder(queryInfo(orderDetail.toJsonObject()))
                             val deleteDialog = LoadingDialog(this).setLoadingText("请稍后...")
                             // bindToLifecycle disposes this request if the screen is destroyed
                             // first, and then the success callback never runs.

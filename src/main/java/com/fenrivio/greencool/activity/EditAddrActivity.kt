@@ -80,7 +80,7 @@ class EditAddrActivity : BaseActivity(R.layout.edit_addr_activity) {
             showAlertDialog {
                 onConfirm { dialog ->
                     var json = getJson("id" to model?.id, "uid" to uid)
-                    val observable = api.deletedAddr(queryInfo(this@EditAddrActivity, json))
+                    val observable = api.deletedAddr(queryInfo(json))
                     val loadingDialog = LoadingDialog(this@EditAddrActivity).setLoadingText("请稍后...")
                     // The cast throws unless this activity is an RxAppCompatActivity. Binding ties
                     // the request to the activity lifecycle.
@@ -150,7 +150,7 @@ class EditAddrActivity : BaseActivity(R.layout.edit_addr_activity) {
                     "longitude" to model?.longitude,
                     "latitude" to model?.latitude
             )
-            val observable = api.editAddr(queryInfo(this@EditAddrActivity, json))
+            val observable = api.editAddr(queryInfo(json))
             val loadingDialog = LoadingDialog(this@EditAddrActivity).setLoadingText("请稍后...")
             observable
                     .bindToLifecycle(this@EditAddrActivity as RxAppCompatActivity)
@@ -164,7 +164,7 @@ class EditAddrActivity : BaseActivity(R.layout.edit_addr_activity) {
         }
     }
 
-    override fun onBackButtonPress(): (() -> Boolean)? {
+    override fun onBackButtonPress(): () -> Boolean {
         // Back does not finish directly. Leaving only happens through the dialog's confirm, which
         // finishes with the cancel result.
         return {

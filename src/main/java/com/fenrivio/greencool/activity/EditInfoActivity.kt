@@ -20,10 +20,10 @@ class EditInfoActivity : BaseActivity(R.layout.edit_info_activity) {
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         findViewById<RoundImageView>(R.id.icon).load(
-            UserInfoUtils.getInstance().headImgUrl, R.drawable.default_head
+            UserInfoUtils.instance.getHeadImgUrl(), R.drawable.default_head
         )
         
-        val nickName = UserInfoUtils.getInstance().nickName
+        val nickName = UserInfoUtils.instance.getNickName()
         // An empty nickname leaves the text the layout already has.
         if (nickName.length > 0) {
             findViewById<AppCompatTextView>(R.id.nick).text = nickName

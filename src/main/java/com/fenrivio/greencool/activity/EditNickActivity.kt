@@ -53,7 +53,7 @@ class EditNickActivity : BaseActivity(R.layout.edit_nick_activity) {
             req.uid = uid
             req.nickName = name
             val dialog = LoadingDialog(this).setLoadingText("请稍后...")
-            api.editUser(queryInfo(toJsonObject(req)))
+            api.editUser(queryInfo(req.toJsonObject()))
                 .bindToLifecycle(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

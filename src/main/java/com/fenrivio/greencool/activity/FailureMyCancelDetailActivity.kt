@@ -52,7 +52,6 @@ class FailureMyCancelDetailActivity : BaseActivity(R.layout.order_detail_user_ca
         // this activity's lifecycle, and both handlers touch views.
         api.getDetail(
             queryInfo(
-                this,
                 OrderDetail(this.orderID ?: "", uid, roleId).toJsonObject()
             )
         )
@@ -136,7 +135,7 @@ class FailureMyCancelDetailActivity : BaseActivity(R.layout.order_detail_user_ca
                                 val deleteDialog = LoadingDialog(this).setLoadingText("请稍后...")
                                 // Deletion uses the orderId from the response, not the orderID
                                 // extra this screen was opened with.
-                                api.deletedOrder(queryInfo(this,
+                                api.deletedOrder(queryInfo(
                                     OrderDetail(result.orderId, uid, roleId).toJsonObject()))
                                     .bindToLifecycle(this)
                                     .subscribeOn(Schedulers.io())

@@ -73,7 +73,7 @@ class FailureTimeOutDetailActivity : BaseActivity(R.layout.order_detail_time_out
                         // The delete action is wired only after the detail loads, so it has no
                         // effect before that or after a failed request.
                         cancel.setOnClickListener {
-                            showDialog(this@FailureTimeOutDetailActivity, "删除订单", "删除后将无法找回订单") {
+                            showDialog("删除订单", "删除后将无法找回订单") {
                                 // A separate dialog for deletion, since the first one belongs to
                                 // the detail request.
                                 val deleteDialog = LoadingDialog(this@FailureTimeOutDetailActivity).setLoadingText("请稍后...")

@@ -54,7 +54,7 @@ class FeedbackActivity : BaseActivity(R.layout.feed_back_activity) {
   val req = FeedbackReq()
 
   override fun setupListener() {
-    doOnClick(confirm) {
+    confirm.doOnClick {
       // Input that is only whitespace trims to empty and is rejected.
       val content = input.text.toString().trim()
       if (content.isEmpty()) {

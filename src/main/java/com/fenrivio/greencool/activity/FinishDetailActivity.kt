@@ -47,7 +47,7 @@ class FinishDetailActivity : BaseActivity(R.layout.order_detail_accept_finish) {
         val detail = OrderDetail(orderID ?: "", uid, roleId)
         // bindToLifecycle ends the request when the activity's lifecycle does, so the callback
         // below cannot touch views after that point.
-        val detailObservable = api.getDetail(queryInfo(toJsonObject(detail))).bindToLifecycle(this)
+        val detailObservable = api.getDetail(queryInfo(detail.toJsonObject())).bindToLifecycle(this)
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
         // The request runs on the io scheduler, and its result is handled on the main thread,
         // where the views are set.
@@ -55,7 +55,7 @@ class FinishDetailActivity : BaseActivity(R.layout.order_detail_accept_finish) {
             .observeOn(AndroidSchedulers.mainThread())
             .doOnSubscribe { dialog.show() }
             .subscribe(BaseSubscribe(dialog, this, OrderDetailModel::class.java) {
-                findViewById<RecyclerView>(R.id.list).layoutManager = vLinearManager
+                findViewById<RecyclerView>(R.id.list).layoutManager = vLinearManager()
                 adapter = QuickBindingAdapter().apply {
                     addItemBinder(OrderDetailModel.GoodsInfoBean.ListBean::class.java, OrderDetailItemBinder())
                     // If the model or its goodsInfo is null, null goes to setList. The header
@@ -77,17 +77,15 @@ class FinishDetailActivity : BaseActivity(R.layout.order_detail_accept_finish) {
                         if (it.appointmentInfo.desc.isBlank()) "无" else it.appointmentInfo.desc
                     findViewById<AppCompatTextView>(R.id.time).text = it.createdAt
                     findViewById<AppCompatTextView>(R.id.cancel).setOnClickListener { _ ->
-                        showDialog(this@FinishDetailActivity, "删除订单", "删除后将无法找回订单") {
+                        showDialog("删除订单", "删除后将无法找回订单") {
                             val deleteDialog = LoadingDialog(this@FinishDetailActivity).setLoadingText("请稍后...")
                             api.deletedOrder(
                                 queryInfo(
-                                    toJsonObject(
                                         OrderDetail(
                                             it.orderId,
                                             uid,
                                             roleId
-                                        )
-                                    )
+                                        ).toJsonObject()
                                 )
                             ).bindToLifecycle(this@FinishDetailActivity).subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {

@@ -42,7 +42,7 @@ class FlowCancelDetailActivity : BaseActivity(R.layout.order_detail_flow) {
         //请求数据
         val o= OrderDetail(orderID ?: "", uid, roleId)
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
-        api.getDetail(queryInfo(this, toJsonObject(o)))
+        api.getDetail(queryInfo(o.toJsonObject()))
 
             .bindToLifecycle(this)
             .subscribeOn(Schedulers.io())
@@ -97,17 +97,15 @@ class FlowCancelDetailActivity : BaseActivity(R.layout.order_detail_flow) {
                         findViewById<AppCompatTextView>(R.id.cancel).setOnClickListener {
                             // Deletion starts only from the confirmation dialog, and it uses the
                             // orderId from the loaded response, not the intent extra.
-                            showDialog(this,"删除订单","删除后将无法找回订单"){
+                            showDialog("删除订单","删除后将无法找回订单"){
                                 val deleteDialog = LoadingDialog(this).setLoadingText("请稍后...")
                                 api.deletedOrder(
                                     queryInfo(
-                                        this, toJsonObject(
                                             OrderDetail(
                                                 day.orderId,
                                                 uid,
                                                 roleId
-                                            )
-                                        )
+                                            ).toJsonObject()
                                     )
                                 )
                                     .bindToLifecycle(this)

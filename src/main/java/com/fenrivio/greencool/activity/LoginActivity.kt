@@ -12,8 +12,8 @@ import com.fenrivio.greencool.bean.UidModel
 import com.fenrivio.greencool.bean.UserInfoBean
 import com.fenrivio.greencool.common.Urls
 import com.fenrivio.greencool.ext.finishOk
-import com.fenrivio.greencool.ext.getApi
-import com.fenrivio.greencool.ext.getErrorHandler
+import com.fenrivio.greencool.ext.api
+import com.fenrivio.greencool.ext.errorHandler
 import com.fenrivio.greencool.ext.getJson
 import com.fenrivio.greencool.ext.queryInfo
 import com.fenrivio.greencool.ext.showSuccess
@@ -82,7 +82,7 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
     fun login() {
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
         // Sends the stored phoneInfo together with the code currently typed.
-        getApi().login(queryInfo(getJson("phone" to phoneInfo, "code" to codeInfo.text.toString())))
+        api.login(queryInfo(getJson("phone" to phoneInfo, "code" to codeInfo.text.toString())))
                 .bindToLifecycle(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -91,12 +91,12 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
                     // A null result skips the user-info request, so nothing happens after the
                     // dialog closes.
                     it?.run { getUserInfo(it.uid) }
-                }, BaseThrowable(dialog, this, getErrorHandler()))
+                }, BaseThrowable(dialog, this, errorHandler))
     }
 
     private fun getUserInfo(uid: String) {
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
-        getApi().getUserInfo(queryInfo(getJson("uid" to uid)))
+        api.getUserInfo(queryInfo(getJson("uid" to uid)))
                 .bindToLifecycle(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -104,9 +104,9 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
                 .subscribe(BaseSubscribe(dialog, this, UserInfoBean::class.java) {
                     // The user info is saved before the success message, so it is already set when
                     // the activity finishes.
-                    UserInfoUtils.instance.userInfo = it
+                    UserInfoUtils.instance.setUserInfo(it)
                     showSuccess("登录成功") { finishOk() }
-                }, BaseThrowable(dialog, this, getErrorHandler()))
+                }, BaseThrowable(dialog, this, errorHandler))
     }
 
     fun getSms() {

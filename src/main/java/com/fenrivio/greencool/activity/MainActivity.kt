@@ -47,7 +47,7 @@ class MainActivity : BaseActivity(R.layout.activity_home) {
     private fun getUserInfo(uid: String) {
         api.getUserInfo(queryInfo(getJson("uid" to uid)))
             .request<UserInfoBean>(this, false) {
-                UserInfoUtils.getInstance().userInfo = it
+                UserInfoUtils.instance.setUserInfo(it)
             }
     }
 

@@ -29,7 +29,7 @@ class MyBalanceActivity : BaseActivity(R.layout.my_balance_activity) {
     override fun initData(savedInstanceState: Bundle?) {
         // Filled only once MainActivity's fetch has stored a user; while userInfo is null these
         // views are left untouched.
-        UserInfoUtils.getInstance().userInfo?.let { userInfo ->
+        UserInfoUtils.instance.getUserInfo()?.let { userInfo ->
             balance.text = userInfo.balance
             freeze.text = userInfo.frozenMoney
             outcome.text = userInfo.expend

@@ -9,10 +9,10 @@ import com.fenrivio.greencool.base.BaseSubscribeForArray
 import com.fenrivio.greencool.base.BaseThrowable
 import com.fenrivio.greencool.bean.CouponModel
 import com.fenrivio.greencool.bean.QuestInfo
-import com.fenrivio.greencool.ext.getApi
-import com.fenrivio.greencool.ext.getErrorHandler
+import com.fenrivio.greencool.ext.api
+import com.fenrivio.greencool.ext.errorHandler
 import com.fenrivio.greencool.ext.getJson
-import com.fenrivio.greencool.ext.getUid
+import com.fenrivio.greencool.ext.uid
 import com.fenrivio.greencool.ext.queryInfo
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog
@@ -45,7 +45,7 @@ class MyCouponActivity : BaseListActivity(R.layout.my_coupon_activity) {
         // One dialog is shown on subscribe and shared by the result and error handlers
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
 
-        getApi()
+        api
             .getCouponList(info)
             .bindToLifecycle(this)
             .subscribeOn(Schedulers.io())
@@ -55,7 +55,7 @@ class MyCouponActivity : BaseListActivity(R.layout.my_coupon_activity) {
                 dialog, this,
                 CouponModel::class.java, {
                     bindData(it, isRefresh = isRefresh)
-                }), BaseThrowable(dialog, this, getErrorHandler()))
+                }), BaseThrowable(dialog, this, errorHandler))
 
     }
 
@@ -97,9 +97,8 @@ class MyCouponActivity : BaseListActivity(R.layout.my_coupon_activity) {
 
     private fun getQuery(status: Int = 1): QuestInfo{
         return queryInfo(
-            this,
             getJson(
-                "uid" to getUid(),
+                "uid" to uid,
                 "status" to status
             )
         )

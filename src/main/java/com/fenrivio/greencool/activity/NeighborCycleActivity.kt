@@ -19,16 +19,16 @@ import com.fenrivio.greencool.databinding.CycleActivityBinding
 import com.fenrivio.greencool.ext.startAnimator
 import com.fenrivio.greencool.ext.queryInfo
 import com.fenrivio.greencool.ext.getJson
-import com.fenrivio.greencool.ext.getApi
+import com.fenrivio.greencool.ext.api
 import com.fenrivio.greencool.ext.getIntValue
 import com.fenrivio.greencool.ext.getLatlng
-import com.fenrivio.greencool.ext.getShareViewModel
+import com.fenrivio.greencool.ext.shareViewModel
 import com.fenrivio.greencool.ext.observe
 import com.fenrivio.greencool.ext.requestArray
 import com.fenrivio.greencool.ext.shortToast
 import com.fenrivio.greencool.ext.startLocate
 import com.fenrivio.greencool.ext.toDouble
-import com.fenrivio.greencool.ext.getGuidePercent
+import com.fenrivio.greencool.ext.guidePercent
 import com.fenrivio.greencool.viewmodel.RecyclerViewModel
 
 class NeighborCycleActivity : BaseDataBindingActivity<CycleActivityBinding, RecyclerViewModel>(R.layout.cycle_activity, 7) {
@@ -67,13 +67,13 @@ class NeighborCycleActivity : BaseDataBindingActivity<CycleActivityBinding, Recy
     }
 
     override fun addObservers() {
-        observe(getShareViewModel().locationInfo, Observer {
+        observe(shareViewModel.locationInfo, Observer {
             moveCamera2Center(it)
         })
     }
 
     private fun moveCamera2Center(info: LocationInfo?) {
-        info?.latlng?.let { helper?.moveCamera(it, zoom = 11) }
+        info?.latlng?.let { helper?.moveCamera(it, level = 11) }
         // This is stored even when null or lacking a latlng, so the navigation start then falls
         // back.
         mLocatedInfo = info
@@ -83,7 +83,7 @@ class NeighborCycleActivity : BaseDataBindingActivity<CycleActivityBinding, Recy
         val guideline = findViewById<Guideline>(R.id.guideline)
         // The panel slides up from 1.0 to 0.7 only while it is fully collapsed, so later marker
         // clicks keep its current height.
-        if (guideline.getGuidePercent() == 1f) {
+        if (guideline.guidePercent == 1f) {
             startAnimator(1, 0.7) {
                 findViewById<Guideline>(R.id.guideline).setGuidelinePercent(it)
             }
@@ -91,7 +91,7 @@ class NeighborCycleActivity : BaseDataBindingActivity<CycleActivityBinding, Recy
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        getApi()
+        api
                 .getCyclerList(queryInfo(getJson("type" to getType())))
                 .requestArray<RecyclerModel>(this, false) {
                     // A null list is treated as empty, so no markers are added.

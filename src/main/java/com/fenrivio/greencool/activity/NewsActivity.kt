@@ -24,8 +24,8 @@ class NewsActivity : BaseListActivity() {
      * The binder is registered on the base adapter, so NewsModel items render through
      * NewsItemBinder.
      */
-    override var adapter: QuickBindingAdapter = super.adapter.apply {
-        addItemBinder(NewsModel::class.java , NewsItemBinder())
+    init {
+        getAdapter().addItemBinder(NewsModel::class.java , NewsItemBinder())
     }
 
     /**

@@ -41,7 +41,7 @@ class OrderDetailActivity : BaseActivity(R.layout.order_detail_activity) {
         orderID = intent.getStringExtra(ORDER_ID)
         val info = OrderDetail(orderID.orEmpty(), uid, roleId)
 
-        val detail = api.getDetail(queryInfo(this, info.toJsonObject()))
+        val detail = api.getDetail(queryInfo(info.toJsonObject()))
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
         detail
             .bindToLifecycle(this)
@@ -51,13 +51,13 @@ class OrderDetailActivity : BaseActivity(R.layout.order_detail_activity) {
             .doOnSubscribe { dialog.show() }
             .subscribe(
                     BaseSubscribe<OrderDetailModel>(dialog, this, OrderDetailModel::class.java) {
-                        list.layoutManager = vLinearManager(this)
+                        list.layoutManager = vLinearManager()
                         list.adapter = QuickBindingAdapter().apply {
                             addItemBinder(OrderDetailModel.GoodsInfoBean.ListBean::class.java, OrderDetailItemBinder(), null)
                         }
 
                         cancel.setOnClickListener {
-                            val cancelRequest = api.cancelOrder(queryInfo(this, OrderDetail(orderID.orEmpty(), uid, roleId).toJsonObject()))
+                            val cancelRequest = api.cancelOrder(queryInfo(OrderDetail(orderID.orEmpty(), uid, roleId).toJsonObject()))
                             val cancelDialog = LoadingDialog(this).setLoadingText("请稍后...")
                             cancelRequest
                                 .bindToLifecycle(this)

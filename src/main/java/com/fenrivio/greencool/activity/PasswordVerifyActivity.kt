@@ -23,7 +23,7 @@ class PasswordVerifyActivity : BaseActivity(R.layout.password_verify_activity) {
     override fun setupListener() {
         password.setInputListener(object : PasswordView.InputListener {
             override fun onInputCompleted(input: String) {
-                showSuccess(this@PasswordVerifyActivity, input) {
+                showSuccess(input) {
                     startActivity(Intent(this@PasswordVerifyActivity, PasswordSettingActivity::class.java))
                 }
             }

@@ -31,7 +31,7 @@ class QuestionActivity : BaseActivity(R.layout.question_activity) {
    private fun initRecyclerView(){
         // No request body; only the common request info is built.
         val info = NetUtils.configData(null, this@QuestionActivity)
-        requestAtyForArray(NetConfig.config.createApi().getProblem(info),this@QuestionActivity, QuestModel::class.java,{ questionList: List<QuestModel>? ->
+        NetConfig.config.createApi().getProblem(info).requestAtyForArray(this@QuestionActivity, QuestModel::class.java,{ questionList: List<QuestModel>? ->
             if(questionList!=null){
                 // Clearing first keeps a repeated response from duplicating groups.
                 adapterData.clear()

@@ -9,7 +9,7 @@ import com.fenrivio.greencool.base.BaseThrowable
 import com.fenrivio.greencool.bean.GuideModel
 import com.fenrivio.greencool.ext.api
 import com.fenrivio.greencool.ext.errorHandler
-import com.fenrivio.greencool.ext.query
+import com.fenrivio.greencool.ext.getQuery
 import com.fenrivio.greencool.fragment.GuideFragment
 import com.fenrivio.greencool.widget.MyNavigatorAdapter
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
@@ -50,7 +50,7 @@ class RecyclerGuideActivity: BaseActivity(R.layout.guide_activity) {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        val recyclerGuide = api.getRecyclerGuide(query)
+        val recyclerGuide = api.getRecyclerGuide(getQuery())
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
         // 订阅时显示加载框,结果交给数组解析与错误处理
         recyclerGuide.bindToLifecycle(this)

@@ -92,7 +92,7 @@ class RobDetailActivity : BaseActivity(R.layout.order_detail_rob_1) {
                                     getJson(
                                         "uid" to uid,
                                         "orderId" to model.orderId,
-                                        "roleId" to UserInfoUtils.instance.roleId
+                                        "roleId" to UserInfoUtils.instance.getRoleId()
                                     )
                                 )
                             )

@@ -77,11 +77,11 @@ class ScheduleActivity :
         observe(mViewModel.selectedItems, Observer {
             // The badge is hidden when the count is zero or below.
             findViewById<AppCompatTextView>(R.id.badge).hide(
-                mViewModel.productsCount <= 0
+                mViewModel.getProductsCount() <= 0
             )
             findViewById<AppCompatTextView>(R.id.badge).text =
-                mViewModel.productsCount.toString()
-            findViewById<AppCompatTextView>(R.id.price).text = mViewModel.productsPrice.toString()
+                mViewModel.getProductsCount().toString()
+            findViewById<AppCompatTextView>(R.id.price).text = mViewModel.getProductsPrice().toString()
         })
     }
 
@@ -169,7 +169,7 @@ class ScheduleActivity :
             .popupPosition(PopupPosition.Top)
             .asCustom(
                 ShoppingCartPop(
-                    context = context,
+                    ctx = context,
                     vm = mViewModel
                 )
             )

@@ -51,11 +51,11 @@ class ScheduleConfirmActivity :
     private var addrModel: NewAddrModel? = null
     private val orderReq = OrderReq()
     override fun setupListener() {
-        doOnClick(confirm) {
+        confirm.doOnClick {
             doConfirmAction()
         }
 
-        doOnClick(anchor_location) {
+        anchor_location.doOnClick {
             val bundle = Bundle()
             // The current address, possibly null, is passed under the same key that the result is
             // read back from.
@@ -79,7 +79,7 @@ class ScheduleConfirmActivity :
                 }
         }
 
-        doOnClick(time) {
+        time.doOnClick {
             //时间
             val dialog = LoadingDialog(this).setLoadingText("请稍后...")
             // bindToLifecycle stops the request when the activity ends. The loading dialog shows
@@ -97,7 +97,7 @@ class ScheduleConfirmActivity :
                         DayModel::class.java
                     ) { dats ->
                         TimeDialog(supportFragmentManager)
-                            .setDateTime(dats)
+                            .setDateTime(dats?.toMutableList())
                             .setOnConfirmListener { iDay, iTime ->
                                 time.text = iDay.name + " " + iTime.part
                                 // Only the ids go into the request. The names are used just for
@@ -115,7 +115,7 @@ class ScheduleConfirmActivity :
         }
 
         //费用
-        doOnClick(select_fee) {
+        select_fee.doOnClick {
             val helper = ResultHelper.get(this)
             helper.startForResult(Intent(helper.activity, KoufeiActivity::class.java)) { _, resultCode, data ->
                 if (resultCode.isResultOk()) {
@@ -140,12 +140,12 @@ class ScheduleConfirmActivity :
             }
         }
 
-        doOnClick(show_rule) {
+        show_rule.doOnClick {
             showAlertDialog(R.layout.dialog_confirm_schedule, cancelable = false)
         }
 
         //备注
-        doOnClick(remark) {
+        remark.doOnClick {
             BottomDialog(this, R.layout.dialog_input_remark) { dialog, helper ->
                 helper.setOnClickListener(R.id.tv_cancel) {
                     dialog.dismiss()
@@ -181,14 +181,14 @@ class ScheduleConfirmActivity :
         // Checks run in this order: address, then time, then products, then fee type. Only the
         // first missing item is toasted, and no request is sent until all four are set.
         if (orderReq.addressId.isNullOrEmpty())
-            shortToast(this, "请选择预约地址")
+            shortToast("请选择预约地址")
         else if (orderReq.time == null)
-            shortToast(this, "请选择预约时间")
+            shortToast("请选择预约时间")
         else if (orderReq.list?.isEmpty() != false)
-            shortToast(this, "没有可回收产品")
+            shortToast("没有可回收产品")
         else if (orderReq.type == null
         )
-            shortToast(this, "请选择扣费方式")
+            shortToast("请选择扣费方式")
         else {
             // The uid is copied in only when every check has passed, right before the request is
             // built.
@@ -209,7 +209,7 @@ class ScheduleConfirmActivity :
                     ) {
                         // The jump to MainActivity and the ORDER_TAG event happen only from the
                         // success dialog's callback.
-                        showSuccess(this, "   预约成功\n请耐心等待") {
+                        showSuccess("   预约成功\n请耐心等待") {
                             startActivity(Intent(this, MainActivity::class.java))
                             LiveDataBus.send("ORDER_TAG", 0)
                         }
@@ -236,8 +236,8 @@ class ScheduleConfirmActivity :
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
-        mViewModel.list = intent
-        UserInfoUtils.getInstance().userInfo?.let {
+        mViewModel.setList(intent)
+        UserInfoUtils.instance.getUserInfo()?.let {
             // The user's default address is filled in, so an order can be confirmed without
             // opening the address picker.
             it.defaultAddress?.let {

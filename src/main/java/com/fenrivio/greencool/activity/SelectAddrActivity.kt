@@ -33,7 +33,7 @@ class SelectAddrActivity :
 
         findViewById<AppCompatTextView>(R.id.add).visibility = View.VISIBLE
         // Lets the swipe rows in the list receive touch events.
-        recyclerView?.addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener(this@SelectAddrActivity))
+        getRecyclerView()?.addOnItemTouchListener(SwipeItemLayout.OnSwipeItemTouchListener(this@SelectAddrActivity))
 
         if (titleValue.isNotEmpty()) {
             findViewById<AppCompatTextView>(R.id.appbar_title).text = titleValue
@@ -58,7 +58,7 @@ class SelectAddrActivity :
                 bindData(list?.sortedByDescending { addr -> addr.isDefault }, mViewModel.commonAdapter, isRefresh)
                 // Runs after every load, so each refresh resets currentAddr to the address the
                 // caller passed in, or null when none was passed.
-                mViewModel.currentAddr = getDefaultModel()
+                mViewModel.setCurrentAddr(getDefaultModel())
             },
                 BaseThrowable(dialog, this, errorHandler)
             )

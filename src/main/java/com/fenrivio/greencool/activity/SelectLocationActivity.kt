@@ -38,7 +38,7 @@ class SelectLocationActivity :
     }
 
     override fun addObservers() {
-        observe(this, mViewModel.currentLocate) {
+        observe(mViewModel.currentLocate) {
             it?.latlng?.let { location ->
                 helper?.moveCamera(
                     location,
@@ -47,13 +47,13 @@ class SelectLocationActivity :
                 )
             }
         }
-        observe(this, mViewModel.selectResult) {
+        observe(mViewModel.selectResult) {
             finishOk(Intent().apply {
                 // The selection is returned as a Serializable extra, which may be null.
                 putExtra("intent_primary_key1", it as Serializable?)
             })
         }
-        observe(this, mViewModel.onItemClick) {
+        observe(mViewModel.onItemClick) {
             // Items without a point are ignored and the camera stays where it is.
             val point = it?.point ?: return@observe
             helper?.moveCamera(
@@ -103,7 +103,7 @@ class SelectLocationActivity :
         // Cross-fading hides the white layer while the gray one appears, so both are never drawn
         // fully over each other.
         transitionDrawable.isCrossFadeEnabled = true
-        findViewById<View>(R.id.search_bg).background = transitionDrawable
+        findViewById<View>(R.id.searchBg).background = transitionDrawable
         findViewById<MotionLayout>(R.id.motion).setTransitionListener(object :
             TransitionAdapter() {
             override fun onTransitionCompleted(motionLayout: MotionLayout, currentId: Int) {

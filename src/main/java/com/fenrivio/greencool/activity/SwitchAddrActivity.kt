@@ -11,8 +11,8 @@ import com.fenrivio.greencool.base.BaseActivity
 import com.fenrivio.greencool.base.BaseSubscribeForArray
 import com.fenrivio.greencool.base.BaseThrowable
 import com.fenrivio.greencool.bean.CityModel
-import com.fenrivio.greencool.ext.getApi
-import com.fenrivio.greencool.ext.getErrorHandler
+import com.fenrivio.greencool.ext.api
+import com.fenrivio.greencool.ext.errorHandler
 import com.fenrivio.greencool.ext.getJson
 import com.fenrivio.greencool.ext.getQuery
 import com.fenrivio.greencool.ext.shareViewModel
@@ -42,7 +42,7 @@ class SwitchAddrActivity : BaseActivity(R.layout.switch_addr_activity) {
   override fun setupListener() {
     findViewById<AppCompatTextView>(R.id.locate).doOnClick {
       // 手动定位
-      startLocate(this, false, true) {
+      startLocate(false, true) {
         // A manual location updates the shown district and becomes the fallback for confirm.
         onLocatedSuccess(it)
       }
@@ -51,7 +51,7 @@ class SwitchAddrActivity : BaseActivity(R.layout.switch_addr_activity) {
       // The city list is fetched once, and later taps reuse it without a request.
       if (this.citySource == null) {
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
-        getApi().cityConf(getQuery()).bindToLifecycle(this)
+        api.cityConf(getQuery()).bindToLifecycle(this)
           .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
           .doOnSubscribe { dialog.show() }
           .subscribe(
@@ -62,7 +62,7 @@ class SwitchAddrActivity : BaseActivity(R.layout.switch_addr_activity) {
             BaseThrowable(
               dialog,
               this@SwitchAddrActivity,
-              getErrorHandler()
+              errorHandler
             )
           )
       } else {
@@ -87,7 +87,7 @@ class SwitchAddrActivity : BaseActivity(R.layout.switch_addr_activity) {
       (mLocationInfo ?: LocationRepository.instance.info)?.let {
         LocationRepository.getCacheParam(it)
       } ?: run {
-        shortToast(this, getString(R.string.dwsbqcs))
+        shortToast(getString(R.string.dwsbqcs))
         // With neither a pick nor any location, nothing is cached and the screen stays open.
         return
       }
@@ -95,13 +95,13 @@ class SwitchAddrActivity : BaseActivity(R.layout.switch_addr_activity) {
     val json = getJson(*cacheParam)
     // The callback reads entries 1 to 4 by position as province, city, district and code, so both
     // branches must keep that order after the flag.
-    shareViewModel.cacheArea(json = json, isSelected = true) {
+    shareViewModel.cacheArea(json, true) {
       // 更新定位信息
       LocationInfo(
         province = cacheParam[1].second?.toString(),
         city = cacheParam[2].second?.toString(),
         district = cacheParam[3].second?.toString(),
-        code = cacheParam[4].second?.toString()
+        adCode = cacheParam[4].second?.toString()
       ).also { (LocationRepository.instance.saveLocatedInfo(it)) }
       // The activity closes only after the area is cached and the stored location replaced.
       finish()

@@ -22,9 +22,9 @@ import com.fenrivio.greencool.base.BaseThrowable
 import com.fenrivio.greencool.bean.AddInfoModel
 import com.fenrivio.greencool.bean.OrderDetail
 import com.fenrivio.greencool.bean.OrderDetailModel
-import com.fenrivio.greencool.ext.getApi
-import com.fenrivio.greencool.ext.getErrorHandler
-import com.fenrivio.greencool.ext.getGlide
+import com.fenrivio.greencool.ext.api
+import com.fenrivio.greencool.ext.errorHandler
+import com.fenrivio.greencool.ext.glide
 import com.fenrivio.greencool.ext.roleId
 import com.fenrivio.greencool.ext.uid
 import com.fenrivio.greencool.ext.queryInfo
@@ -66,13 +66,13 @@ class UserAcceptDetailActivity : BaseActivity(R.layout.order_detail_user_accept)
         setupRightIcon()
         orderID = intent.getStringExtra("ORDER_ID")
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
-        getApi().getDetail(queryInfo(this, OrderDetail(orderID ?: "", uid, roleId).toJsonObject()))
+        api.getDetail(queryInfo(OrderDetail(orderID ?: "", uid, roleId).toJsonObject()))
             .bindToLifecycle(this)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread(), )
             .doOnSubscribe { dialog.show() }
             .subscribe(
-                BaseSubscribe<OrderDetailModel?>(dialog, this, OrderDetailModel::class.java) {
+                BaseSubscribe(dialog, this, OrderDetailModel::class.java) {
                     // Clearing first stops a repeated response from doubling the list.
                     detailModelList.clear()
                     it?.goodsInfo?.list?.let { list -> detailModelList.addAll(list) }
@@ -88,7 +88,7 @@ class UserAcceptDetailActivity : BaseActivity(R.layout.order_detail_user_accept)
                     // Fills ids from the loaded goods so the ADD_TAG handler can compare against
                     // them.
                     setIds()
-                    adapter?.addChildClickViewIds(R.id.del)
+                    adapter?.addChildClickViewIds(R.id.cancel_item)
                     adapter?.setOnItemChildClickListener { _, _, position ->
                         if (detailModelList.size > 1) {
                             detailModelList.removeAt(position)
@@ -114,13 +114,13 @@ class UserAcceptDetailActivity : BaseActivity(R.layout.order_detail_user_accept)
 
                         findViewById<AppCompatTextView>(R.id.title_template).text =
                             model.receiverInfo.receiverName
-                        getGlide().loadImage(
+                        glide.loadImage(
                             this,
                             model.receiverInfo.headPicUrl,
                             findViewById<RoundImageView>(R.id.header)
                         )
                         findViewById<AppCompatImageView>(R.id.mobile).setOnClickListener {
-                            showDialog(this, "提示", "是否需要联系对方?") {
+                            showDialog("提示", "是否需要联系对方?") {
                                 //此处先判断是否已申请该权限，如果已申请，直接使用，会回调下面的方法回调监听
                                 RxPermissions(this).request(Manifest.permission.CALL_PHONE)
                                     .subscribe {
@@ -147,11 +147,11 @@ class UserAcceptDetailActivity : BaseActivity(R.layout.order_detail_user_accept)
                         findViewById<AppCompatTextView>(R.id.time).text = model.createdAt
 
                         findViewById<AppCompatTextView>(R.id.cancel).setOnClickListener {
-                            showDialog(this, "取消订单", "订单取消后不可恢复") {
+                            showDialog("取消订单", "订单取消后不可恢复") {
                                 val cancelDialog = LoadingDialog(this).setLoadingText("请稍后...")
-                                getApi().cancelOrder(
+                                api.cancelOrder(
                                     queryInfo(
-                                        this, OrderDetail(
+                                        OrderDetail(
                                             model.orderId, uid, roleId
                                         ).toJsonObject()
                                     )
@@ -160,7 +160,7 @@ class UserAcceptDetailActivity : BaseActivity(R.layout.order_detail_user_accept)
                                     .observeOn(AndroidSchedulers.mainThread(), )
                                     .doOnSubscribe { cancelDialog.show() }
                                     .subscribe(
-                                        BaseSubscribe<Any?>(
+                                        BaseSubscribe<Any>(
                                             cancelDialog,
                                             this,
                                             Any::class.java
@@ -171,13 +171,13 @@ class UserAcceptDetailActivity : BaseActivity(R.layout.order_detail_user_accept)
                                             LiveDataBus.send("ORDER_REFUSH", 1)
                                             Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show()
                                         },
-                                        BaseThrowable(cancelDialog, this, getErrorHandler() )
+                                        BaseThrowable(cancelDialog, this, errorHandler )
                                     )
                             }
                         }
                     }
                 },
-                BaseThrowable(dialog, this, getErrorHandler() )
+                BaseThrowable(dialog, this, errorHandler )
             )
 
 

@@ -19,11 +19,11 @@ import com.fenrivio.greencool.base.BaseSubscribe
 import com.fenrivio.greencool.base.BaseThrowable
 import com.fenrivio.greencool.bean.OrderDetail
 import com.fenrivio.greencool.bean.OrderDetailModel
-import com.fenrivio.greencool.ext.getApi
-import com.fenrivio.greencool.ext.getErrorHandler
-import com.fenrivio.greencool.ext.getGlide
-import com.fenrivio.greencool.ext.getRoleId
-import com.fenrivio.greencool.ext.getUid
+import com.fenrivio.greencool.ext.api
+import com.fenrivio.greencool.ext.errorHandler
+import com.fenrivio.greencool.ext.glide
+import com.fenrivio.greencool.ext.roleId
+import com.fenrivio.greencool.ext.uid
 import com.fenrivio.greencool.ext.queryInfo
 import com.fenrivio.greencool.ext.showDialog
 import com.fenrivio.greencool.ext.toJsonObject
@@ -50,12 +50,12 @@ class UserFinishDetailActivity : BaseActivity(R.layout.order_detail_user_finish)
         setupRightIcon()
         // A missing extra becomes an empty order id, and the request is still sent.
         orderID = intent.getStringExtra("ORDER_ID")
-        val detail = OrderDetail(orderID ?: "", getUid(), getRoleId())
+        val detail = OrderDetail(orderID ?: "", uid, roleId)
         // one loading dialog shared by the subscribe, success and error handlers
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
         // bindToLifecycle drops the result if the activity is destroyed before the response
         // arrives.
-        getApi()
+        api
             .getDetail(queryInfo(detail.toJsonObject()))
             .bindToLifecycle(this)
             .subscribeOn(Schedulers.io())
@@ -96,14 +96,14 @@ class UserFinishDetailActivity : BaseActivity(R.layout.order_detail_user_finish)
                         findViewById<AppCompatTextView>(R.id.time).text = it.createdAt
                         findViewById<AppCompatTextView>(R.id.title_template).text =
                             it.receiverInfo.receiverName
-                        getGlide().loadImage(
+                        glide.loadImage(
                             this@UserFinishDetailActivity,
                             it.receiverInfo.headPicUrl,
                             findViewById<RoundImageView>(R.id.header)
                         )
 
                         findViewById<AppCompatImageView>(R.id.mobile).setOnClickListener { _ ->
-                            showDialog(this, "提示", "是否需要联系对方?") {
+                            showDialog("提示", "是否需要联系对方?") {
                                 // ACTION_CALL places the call without a dialer step, so CALL_PHONE
                                 // has to be granted at runtime first. The request runs only after
                                 // the user confirms.
@@ -129,20 +129,20 @@ class UserFinishDetailActivity : BaseActivity(R.layout.order_detail_user_finish)
                             if (it.costInfo.payType == 0) "抵扣券扣除" else "-￥1.00"
 
                         findViewById<AppCompatTextView>(R.id.cancel).setOnClickListener { _ ->
-                            showDialog(this, "删除订单", "删除后将无法找回订单") {
+                            showDialog("删除订单", "删除后将无法找回订单") {
                                 // This is a separate loading dialog for the delete request. It
                                 // shadows the outer one, which was already handed to the detail
                                 // request.
                                 val dialog = LoadingDialog(this).setLoadingText("请稍后...")
                                 // The delete request sends the orderId returned by the server, not
                                 // the ORDER_ID extra from the intent.
-                                getApi()
+                                api
                                     .deletedOrder(
                                         queryInfo(
                                             OrderDetail(
                                                 it.orderId,
-                                                getUid(),
-                                                getRoleId()
+                                                uid,
+                                                roleId
                                             ).toJsonObject()
                                         )
                                     )
@@ -165,7 +165,7 @@ class UserFinishDetailActivity : BaseActivity(R.layout.order_detail_user_finish)
                                         }, BaseThrowable(
                                             dialog,
                                             this,
-                                            getErrorHandler()
+                                            errorHandler
                                         )
                                     )
                             }
@@ -174,7 +174,7 @@ class UserFinishDetailActivity : BaseActivity(R.layout.order_detail_user_finish)
                 }, BaseThrowable(
                     dialog,
                     this,
-                    getErrorHandler()
+                    errorHandler
                 )
             )
     }

@@ -76,7 +76,7 @@ class WaitDetailActivity : BaseActivity(R.layout.order_detail_wait) {
                     // Keeps ids in step with the rows just loaded; the ADD_TAG observer relies on
                     // it.
                     setIds()
-                    adapter?.addChildClickViewIds(R.id.ivDelete)
+                    adapter?.addChildClickViewIds(R.id.cancel_item)
                     // The position indexes detailModelList directly, so the adapter must always
                     // show this same list in this order.
                     adapter?.setOnItemChildClickListener { baseQuickAdapter, view, i ->

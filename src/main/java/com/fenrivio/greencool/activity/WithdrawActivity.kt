@@ -11,9 +11,9 @@ import com.fenrivio.greencool.base.BaseActivity
 import com.fenrivio.greencool.base.BaseSubscribe
 import com.fenrivio.greencool.base.BaseThrowable
 import com.fenrivio.greencool.bean.WithDrawReq
-import com.fenrivio.greencool.ext.getApi
-import com.fenrivio.greencool.ext.getErrorHandler
-import com.fenrivio.greencool.ext.getUid
+import com.fenrivio.greencool.ext.api
+import com.fenrivio.greencool.ext.errorHandler
+import com.fenrivio.greencool.ext.uid
 import com.fenrivio.greencool.ext.queryInfo
 import com.fenrivio.greencool.ext.shortToast
 import com.fenrivio.greencool.ext.showSuccess
@@ -47,19 +47,19 @@ class WithdrawActivity : BaseActivity(R.layout.withdraw_activity) {
             }
             // The balance is wrapped in BigDecimal so decimal amounts are compared without
             // floating-point rounding.
-            if (money.greaterThan(BigDecimal(UserInfoUtils.getInstance().balance))) {
+            if (money.greaterThan(BigDecimal(UserInfoUtils.instance.getBalance()))) {
                 shortToast("可用余额不足")
                 return@doOnClick
             }
             withdrawReq.phone = phone
             withdrawReq.money = money
-            withdrawReq.uid = getUid()
+            withdrawReq.uid = uid
             // Each click creates a new dialog. It is shown on subscribe and handed to both the
             // success and error handlers.
             val dialog = LoadingDialog(this).setLoadingText("请稍后...")
             // bindToLifecycle ties the request to this activity. The network call runs on the io
             // scheduler and the results arrive on the main thread.
-            getApi().withdraw(
+            api.withdraw(
                 queryInfo(withdrawReq.toJsonObject())
             ).bindToLifecycle(this).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -75,7 +75,7 @@ class WithdrawActivity : BaseActivity(R.layout.withdraw_activity) {
                     BaseThrowable(
                         dialog,
                         this,
-                        getErrorHandler()
+                        errorHandler
                     )
                 )
         }
@@ -95,7 +95,7 @@ class WithdrawActivity : BaseActivity(R.layout.withdraw_activity) {
         }
         find<AppCompatTextView>(R.id.balance).apply {
             // The balance is read once, when the view is set up.
-            text = "可用余额 ${UserInfoUtils.getInstance().balance} 元"
+            text = "可用余额 ${UserInfoUtils.instance.getBalance()} 元"
         }
     }
 }

@@ -39,7 +39,7 @@ open class QuickBindingAdapter(
     fun addHeader(
         context: Context,
         @LayoutRes id: Int,
-        config: (View.() -> Unit)? = null
+        config: ((View) -> Unit)? = null
     ) {
         val inflate = inflate(context, id)
         config?.invoke(inflate)

@@ -20,7 +20,7 @@ fun RegeocodeResult.convert(): NewAddrModel {
     val adCode: String? = regeocodeAddress?.adCode
     val lat: Double? = regeocodeQuery?.point?.latitude
     val lng: Double? = regeocodeQuery?.point?.longitude
-    return NewAddrModel(area = area, addr = addr, adCode = adCode, lat = lat, lng = lng)
+    return NewAddrModel(address = area, detaile = addr, code = adCode, latitude = lat, longitude = lng)
 }
 
 // 两点间直线距离（米）

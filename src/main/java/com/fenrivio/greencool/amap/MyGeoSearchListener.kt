@@ -7,7 +7,7 @@ import com.amap.api.services.geocoder.RegeocodeResult
 /**
  * Both callbacks default to empty so a subclass overrides only the one it needs.
  */
-abstract class MyGeoSearchListener : GeocodeSearch.OnGeocodeSearchListener {
+interface MyGeoSearchListener : GeocodeSearch.OnGeocodeSearchListener {
     override fun onRegeocodeSearched(regeocodeResult: RegeocodeResult?, code: Int) {
     }
 

@@ -7,7 +7,7 @@ import com.amap.api.services.poisearch.PoiSearch
 /**
  * Both callbacks default to empty so subclasses implement only what they use.
  */
-abstract class MyPoiSearchListener : PoiSearch.OnPoiSearchListener {
+interface MyPoiSearchListener : PoiSearch.OnPoiSearchListener {
     override fun onPoiSearched(poiResult: PoiResult?, code: Int) {
     }
 

@@ -9,15 +9,15 @@ class ApiException(val msg:String,val code:Int?):RuntimeException(msg){
     companion object{
 
         @Throws(ApiException::class)
-        fun throwApiException(body: Body?,default:String):Unit{
+        fun throwApiException(code: Body?,message:String):Unit{
             // Message falls back to default through ifEmpty; code is null when body is null.
-            throw ApiException(ifEmpty(body?.businessDesc, default), body?.businessCode)
+            throw ApiException(ifEmpty(code?.businessDesc, message), code?.businessCode)
         }
 
         @Throws(ApiException::class)
-        fun throwApiException(info: BaseBean?,default:String){
+        fun throwApiException(code: BaseBean?,message:String){
             // Same as above, but read from the status fields of BaseBean.
-            throw ApiException(ifEmpty( info?.statusDesc, default), info?.statusCode)
+            throw ApiException(ifEmpty( code?.statusDesc, message), code?.statusCode)
         }
 
     }

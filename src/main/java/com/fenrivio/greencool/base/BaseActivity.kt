@@ -41,7 +41,7 @@ abstract class BaseActivity(private val layoutId: Int) : RxAppCompatActivity() {
         // With a district already known, only the cached location is reported; if nothing is
         // cached, onLocatedSuccess is never called here.
         if (districtCode != null) {
-            LocationRepository.getInstance().info?.run {
+            LocationRepository.instance.info?.run {
                 onLocatedSuccess(this)
             }
             return

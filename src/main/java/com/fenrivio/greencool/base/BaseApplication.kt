@@ -9,7 +9,7 @@ class BaseApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         startVita()
-        UserInfoUtils.getInstance().setACache(this)
+        UserInfoUtils.instance.setACache(this)
         // Registered in onCreate so every activity started afterwards is tracked by
         // AppStackManager.
         registerActivityLifecycleCallbacks(ActivityLifecycleImpl())

@@ -41,7 +41,7 @@ abstract class BaseLazyListFragment : BaseLazyFragment(), SwipeRefreshLayout.OnR
         initData()
     }
     private fun initData() {
-        postDelay(this@BaseLazyListFragment, getDelay()) {
+        postDelay(getDelay()) {
             loadData0(getPageJsonObject())
         }
     }
@@ -118,7 +118,7 @@ abstract class BaseLazyListFragment : BaseLazyFragment(), SwipeRefreshLayout.OnR
         }
     }
     abstract fun childClickView(
-        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+        adapter: BaseQuickAdapter<*, *>,
         view: View,
         position: Int
     )

@@ -29,12 +29,12 @@ abstract class BaseListBindingActivity<V : ViewDataBinding, VM : BaseViewModel>(
 
     fun initDataBinding() {
         _binding = DataBindingUtil.setContentView(this, layoutId)
-        val modelVM = getGenericClass(this)
+        val modelVM = getGenericClass<VM>()
 
         // When no generic class is found, _viewModel stays unset and reading mViewModel throws
         // UninitializedPropertyAccessException.
         modelVM?.let { viewModelClass ->
-            _viewModel = instaniateViewModel(this, viewModelClass)
+            _viewModel = instaniateViewModel(viewModelClass)
             lifecycle.addObserver(_viewModel as BaseViewModel)
             if (variableId != null) _binding.setVariable(variableId, _viewModel)
         }

@@ -43,7 +43,7 @@ open class BaseSubscribe<T> (
                         val result: String = Cfb_256crypt.decrypt("YOUR_SECRET_KEY", it.data)
                         Log.d("okHttp模型", result)
                         //拆包
-                        val response = getGao().fromJson(result, clazz)
+                        val response = gao.fromJson(result, clazz)
                         dialog.close()
                         callback(response)
                     } else ApiException.throwApiException(code = it, message = "哈希验证失败")

@@ -25,7 +25,7 @@ class BaseThrowable(
     // socket, timeout and JSON errors become 400, 401 and 402; anything else becomes 404.
     val error: ApiException = when (e) {
       is ApiException -> {
-        loadingDialog.setFailedText(e.message.ifEmpty("数据请求失败"))
+        loadingDialog.setFailedText(ifEmpty(e.message, "数据请求失败"))
         e
       }
       is SocketException -> {
@@ -41,7 +41,7 @@ class BaseThrowable(
         ApiException("Json转换失败",402)
       }else -> {
         loadingDialog.setFailedText("未知错误")
-        ApiException(e?.message.ifEmpty("未知错误"),404)
+        ApiException(ifEmpty(e?.message, "未知错误"),404)
       }
     }
     loadingDialog.closeFailedAnim()

@@ -41,7 +41,7 @@ open class BaseViewModel(protected val app: Application) : AndroidViewModel(app)
     mCompositeDisposable?.clear()
   }
 
-  open val vLayoutManger: LinearLayoutManager = vLinearManager(app)
-  open val gridLayoutManger: GridLayoutManager = gridLayoutManager(app, 4)
+  open val vLayoutManger: LinearLayoutManager = app.vLinearManager()
+  open val gridLayoutManger: GridLayoutManager = app.gridLayoutManager(4)
   open val commonAdapter = QuickBindingAdapter()
 }

@@ -22,7 +22,7 @@ val gao:Gson by lazy {
 fun <T : Any> Observable<BaseBean>.requestAty(
   activity: RxAppCompatActivity,
   clazz: Class<T>,
-  callback: (t: T) -> Unit,
+  callback: (t: T?) -> Unit,
   errorCallback: (e: ApiException) -> Unit,
   isShowDialog: Boolean = true
 ) {
@@ -38,7 +38,7 @@ fun <T : Any> Observable<BaseBean>.requestAty(
 fun <T : Any> Observable<BaseBean>.requestAtyForArray(
   activity: RxAppCompatActivity,
   clazz: Class<T>,
-  callback: (t: List<T>) -> Unit,
+  callback: (t: List<T>?) -> Unit,
   errorCallback: (e: ApiException) -> Unit,
   isShowDialog: Boolean = true
 ) {

@@ -5,6 +5,7 @@ import android.os.Parcelable
 
 import androidx.databinding.ObservableInt
 
+import com.github.tellebex.utils.ObservableIntAdapter
 import com.google.gson.annotations.JsonAdapter
 import com.google.gson.annotations.SerializedName
 
@@ -41,8 +42,8 @@ data class CategoryItem(
     /**
      * The count never drops below zero: 3 becomes 2, while 0 stays 0.
      */
-    fun updateNumber(add: Boolean) {
-        if (add) {
+    fun updateNumber(increase: Boolean) {
+        if (increase) {
             this.number.set(this.number.get() + 1)
         } else if (this.number.get() >= 1) {
             this.number.set(this.number.get() - 1)

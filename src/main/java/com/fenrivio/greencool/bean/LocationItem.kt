@@ -20,11 +20,11 @@ data class LocationItem constructor(
 
 
     fun toNewAddrModel() = NewAddrModel(
-        addr = addr,
-        address = detail,
-        districtCode = optionals(poiItem?.adCode, info?.adCode, districtCode),
-        lat = point?.latitude,
-        lng = point?.longitude
+        address = addr,
+        detaile = detail,
+        code = optionals(poiItem?.adCode, info?.adCode, districtCode),
+        latitude = point?.latitude,
+        longitude = point?.longitude
     )
 
 

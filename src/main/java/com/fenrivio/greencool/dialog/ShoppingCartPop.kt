@@ -28,7 +28,7 @@ class ShoppingCartPop(
 
     override fun onCreate() {
         findViewById<RecyclerView>(R.id.selectedProductList).apply {
-            layoutManager = vLinearManager(ctx)
+            layoutManager = ctx.vLinearManager()
 
         }
         findViewById<RecyclerView>(R.id.selectedProductList).apply {
@@ -44,7 +44,7 @@ class ShoppingCartPop(
 
         findViewById<AppCompatTextView>(R.id.clear)
             .doOnClick {
-                showAlertDialog(context) {
+                context.showAlertDialog {
                     // Confirming clears the products, then closes both the alert and this popup so
                     // the emptied cart is not left on screen.
                     onConfirm {

@@ -26,8 +26,8 @@ import androidx.appcompat.app.AlertDialog
     /**
      * Returns null if the matching setter was never called.
      */
-    fun getConfirmReceiver() = onConfirmReceiver
-    fun getCancelReceiver() = onCancelReceiver
-    fun getConfigReceiver() = onConfigReceiver
+    val confirmReceiver get() = onConfirmReceiver
+    val cancelReceiver get() = onCancelReceiver
+    val configReceiver get() = onConfigReceiver
 
 }

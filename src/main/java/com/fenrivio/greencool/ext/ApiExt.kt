@@ -28,7 +28,7 @@ import org.json.JSONObject
 /**
  * 对外提供的api访问对象
  */
-val api: ApiManager = NetConfig.getConfig().createApi()
+val api: ApiManager = NetConfig.config.createApi()
 
 /**
  * 全局异常捕捉处理函数
@@ -59,8 +59,7 @@ fun getJson(vararg param: Pair<String, Any?>): JSONObject {
 /**
  * 获取QuestInfo对象
  */
-val Context.query: QuestInfo
-    get() {
+fun Context.getQuery(): QuestInfo {
         return NetUtils.configData(null, this)
     }
 
@@ -72,8 +71,7 @@ fun AndroidViewModel.queryInfo(json: JSONObject): QuestInfo {
     return NetUtils.configData(json, getApplication())
 }
 
-val Fragment.query: QuestInfo
-    get() {
+fun Fragment.getQuery(): QuestInfo {
         // requireContext throws if the fragment is not attached, so this is only valid while
         // attached.
         return NetUtils.configData(null, requireContext())
@@ -97,8 +95,7 @@ fun Any.toJsonObject(): JSONObject {
 /**
  * 获取分页数据信息
  */
-val JSONObject.pageData: Pair<Int, Int>
-    get() {
+fun JSONObject.getPageData(): Pair<Int, Int> {
         // Missing or non-numeric values fall back to page 1 and size 10, e.g. {"page":"3"} gives
         // (3, 10).
         val page = optInt("page", 1)
@@ -113,7 +110,7 @@ inline fun <reified T : Any> Observable<BaseBean>.requestArray(
     life: Fragment,
     isShowDialog: Boolean = true,
     noinline errorCallback: ((ApiException) -> Unit)? = null,
-    noinline callback: (List<T>) -> Unit
+    noinline callback: (List<T>?) -> Unit
 ) {
     // The fragment must be attached to an RxAppCompatActivity or this cast throws before any
     // request starts. Lifecycle binding and the dialog follow the activity, not the fragment.
@@ -141,7 +138,7 @@ inline fun <reified T : Any> Observable<BaseBean>.request(
     life: Fragment,
     isShowDialog: Boolean = true,
     noinline errorCallback: ((ApiException) -> Unit)? = null,
-    noinline callback: (T) -> Unit
+    noinline callback: (T?) -> Unit
 ) {
     val activity = life.activity as RxAppCompatActivity
     val dialog = LoadingDialog(activity).setLoadingText("请稍后...")
@@ -163,7 +160,7 @@ inline fun <reified T : Any> Observable<BaseBean>.requestArray(
     life: RxAppCompatActivity,
     isShowDialog: Boolean = true,
     noinline errorCallback: ((ApiException) -> Unit)? = null,
-    noinline callback: (List<T>) -> Unit
+    noinline callback: (List<T>?) -> Unit
 ) {
     // Same chain as the fragment overloads, bound directly to this activity.
     val dialog = LoadingDialog(life).setLoadingText("请稍后...")
@@ -185,7 +182,7 @@ inline fun <reified T : Any> Observable<BaseBean>.request(
     life: RxAppCompatActivity,
     isShowDialog: Boolean = true,
     noinline errorCallback: ((ApiException) -> Unit)? = null,
-    noinline callback: (T) -> Unit
+    noinline callback: (T?) -> Unit
 ) {
     val dialog = LoadingDialog(life).setLoadingText("请稍后...")
     this.bindToLifecycle(life)

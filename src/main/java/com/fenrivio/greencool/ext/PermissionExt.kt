@@ -87,7 +87,7 @@ fun Any.getPermission(permissions: Array<String>, onSuccess: (() -> Unit)?) {
             RxPermissions(this)
         }
         else -> {
-            ctx = AppStackManager.instance.currentActivity()
+            ctx = AppStackManager.getInstance().currentActivity()
             RxPermissions(ctx as FragmentActivity)
         }
     }
@@ -126,7 +126,7 @@ fun Any.havePermission(permissions: Array<String>): Boolean {
             RxPermissions(this)
         }
         else -> {
-            val ctx = AppStackManager.instance.currentActivity() as FragmentActivity
+            val ctx = AppStackManager.getInstance().currentActivity() as FragmentActivity
             RxPermissions(ctx)
         }
     }
@@ -148,11 +148,11 @@ fun Any.startLocate(
     onSuccess: ((LocationInfo) -> Unit)? = null
 ) {
     // With no current activity, nothing runs and onSuccess is never called.
-    AppStackManager.instance.currentActivity()?.run {
+    AppStackManager.getInstance().currentActivity()?.run {
         getLocationPermission {
             var dialog: LoadingDialog? = null
             if (showDialog) {
-                dialog = getLoadingDialog().apply {
+                dialog = loadingDialog.apply {
                     setLoadingText("定位中...")
                 }
                 dialog.show()
@@ -167,7 +167,7 @@ fun Any.startLocate(
                         dialog?.closeSuccessAnim()
                         dialog?.loadSuccess()
                         if (updateCache) {
-                            LocationRepository.getInstance().saveLocatedInfo(it)
+                            LocationRepository.instance.saveLocatedInfo(it)
                         }
                         onSuccess?.invoke(it)
                     }

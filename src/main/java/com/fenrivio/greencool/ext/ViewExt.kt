@@ -47,9 +47,9 @@ fun View.requireGps(showDialog: Boolean = true, onclick: ((LocationInfo?) -> Uni
     if (!needGps && !showDialog) {
         onclick.invoke(null)
     } else {
-        context.showAlertDialog(R.layout.dialog_open_permission, isCancelable = false) {
+        context.showAlertDialog(R.layout.dialog_open_permission, cancelable = false) {
             onConfirm {
-                startLocate(showAuthority = true) { info ->
+                startLocate(showDialog = true) { info ->
                     val param = LocationRepository.getCacheParam(info)
                     // The callback fires only after the area is cached, not as soon as a location
                     // arrives.

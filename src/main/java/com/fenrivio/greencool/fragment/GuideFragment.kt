@@ -14,7 +14,7 @@ import com.fenrivio.greencool.bean.GuideModel
 import com.fenrivio.greencool.bean.ImageModel
 import com.fenrivio.greencool.ext.api
 import com.fenrivio.greencool.ext.errorHandler
-import com.fenrivio.greencool.ext.getGlide
+import com.fenrivio.greencool.ext.glide
 import com.fenrivio.greencool.ext.getJson
 import com.fenrivio.greencool.ext.gridLayoutManager
 import com.fenrivio.greencool.ext.queryInfo
@@ -71,10 +71,10 @@ class GuideFragment : BaseLazyFragment() {
             adapter.setList(list)
             // Ids other than "1" to "4" leave the image untouched.
             when (this.id) {
-                "1" -> getGlide().loadImage(requireActivity(), R.mipmap.one, requireView().findViewById<AppCompatImageView>(R.id.appCompatImageView))
-                "2" -> getGlide().loadImage(requireActivity(), R.mipmap.two, requireView().findViewById<AppCompatImageView>(R.id.appCompatImageView))
-                "3" -> getGlide().loadImage(requireActivity(), R.mipmap.three, requireView().findViewById<AppCompatImageView>(R.id.appCompatImageView))
-                "4" -> getGlide().loadImage(requireActivity(), R.mipmap.our, requireView().findViewById<AppCompatImageView>(R.id.appCompatImageView))
+                "1" -> glide.loadImage(requireActivity(), R.mipmap.one, requireView().findViewById<AppCompatImageView>(R.id.appCompatImageView))
+                "2" -> glide.loadImage(requireActivity(), R.mipmap.two, requireView().findViewById<AppCompatImageView>(R.id.appCompatImageView))
+                "3" -> glide.loadImage(requireActivity(), R.mipmap.three, requireView().findViewById<AppCompatImageView>(R.id.appCompatImageView))
+                "4" -> glide.loadImage(requireActivity(), R.mipmap.our, requireView().findViewById<AppCompatImageView>(R.id.appCompatImageView))
             }
             // The anchor is shown only once a model has arrived.
             requireView().findViewById<AppCompatTextView>(R.id.anchor).show(true)

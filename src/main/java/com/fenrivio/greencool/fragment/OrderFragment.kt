@@ -38,11 +38,9 @@ class OrderFragment : BaseLazyFragment() {
         postDelay(400) {
             val orderTitles = api.getOrderTitles(
                 queryInfo(
-                    toJsonObject(
                         OrderTitleReq(
                             roleId, uid
-                        )
-                    )
+                        ).toJsonObject()
                 )
             )
             // The request is bound to the host activity's lifecycle, not this fragment's, so the

@@ -39,7 +39,7 @@ import com.fenrivio.greencool.ext.balanceIsEnough
 import com.fenrivio.greencool.ext.errorHandler
 import com.fenrivio.greencool.ext.getJson
 import com.fenrivio.greencool.ext.getPageData
-import com.fenrivio.greencool.ext.getShareViewModel
+import com.fenrivio.greencool.ext.shareViewModel
 import com.fenrivio.greencool.ext.queryInfo
 import com.fenrivio.greencool.ext.roleId
 import com.fenrivio.greencool.ext.setClick
@@ -114,11 +114,11 @@ class OrderListFragment : BaseLazyListFragment() {
         }
     }
 
-    override fun childClickView(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View, position: Int) {
+    override fun childClickView(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.tv_delete -> {
                 activity?.let {
-                    showDialog(it, "删除订单", "订单删除后不可找回") {
+                    it.showDialog("删除订单", "订单删除后不可找回") {
                         // The delete request is sent only after the user confirms the dialog. A
                         // null order id is sent as an empty string.
                         val observable = api.deletedOrder(
@@ -151,7 +151,7 @@ class OrderListFragment : BaseLazyListFragment() {
                 val item = adapter.getItem(position)
                 if (item is OrderModel) {
                     // Role "1" cannot act on an order's status, so the tap is ignored.
-                    if (UserInfoUtils.instance.roleId == "1") return
+                    if (UserInfoUtils.instance.getRoleId() == "1") return
                     when (item.status) {
                         1 -> {
                             // An order with status 1 can be taken only when the balance is enough.
@@ -162,7 +162,7 @@ class OrderListFragment : BaseLazyListFragment() {
                                         getJson(
                                             "uid" to uid,
                                             "orderId" to (adapter.getItem(position) as OrderModel).orderId,
-                                            "roleId" to UserInfoUtils.instance.roleId
+                                            "roleId" to UserInfoUtils.instance.getRoleId()
                                         )
                                     )
                                 )
@@ -179,7 +179,7 @@ class OrderListFragment : BaseLazyListFragment() {
                                         LiveDataBus.send("ORDER_TAG", 1)
                                     }, BaseThrowable(dialog, life, errorHandler))
                             } else {
-                                context.showAlertDialog(R.layout.dialog_koufei, cancelable = false) {
+                                context?.showAlertDialog(R.layout.dialog_koufei, cancelable = false) {
                                     onConfirm {
                                         startActivity(Intent(this@OrderListFragment.context, ChargeActivity::class.java))
                                     }
@@ -281,7 +281,7 @@ class OrderListFragment : BaseLazyListFragment() {
      */
     private fun getEmpty(): View = layoutInflater.inflate(R.layout.empty_order_list, null).also {
         it.setClick(R.id.llyy) {
-            getShareViewModel().doWhenLogin {
+            shareViewModel.doWhenLogin {
                 startActivity(Intent(context, ScheduleActivity::class.java))
             }
         }

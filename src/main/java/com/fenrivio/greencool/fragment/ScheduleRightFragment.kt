@@ -25,7 +25,7 @@ class ScheduleRightFragment : Fragment() {
 
     private val viewModel: ScheduleViewModel by activityViewModels()
 
-    private val binder = ScheduleRightItemBinder(listener = {
+    private val binder = ScheduleRightItemBinder(onChange = {
         viewModel.addProduct(it)
     })
     /**

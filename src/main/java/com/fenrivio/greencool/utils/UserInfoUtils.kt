@@ -3,7 +3,7 @@ package com.fenrivio.greencool.utils
 import android.content.Context
 import com.github.tellebex.utils.ext.ifEmpty
 import com.fenrivio.greencool.bean.UserInfoBean
-import com.fenrivio.greencool.ext.getShareViewModel
+import com.fenrivio.greencool.ext.shareViewModel
 import java.io.Serializable
 
 /**
@@ -40,7 +40,7 @@ class UserInfoUtils {
         // login is reassigned only when the value differs from the cached user. Logging out with
         // null clears it too.
         if(getUserInfo()!=userInfo){
-           getShareViewModel().login.value=userInfo
+           shareViewModel.login.value=userInfo
         }
         aCache?.put(user_Info,userInfo as Serializable?)
     }
@@ -54,8 +54,8 @@ class UserInfoUtils {
             // A cached object that is not a UserInfoBean yields null. Each read also keeps login
             // in step with the cache.
             userInfo = aCache?.getAsObject(user_Info) as? UserInfoBean?
-            if(userInfo!=getShareViewModel().login.value){
-                getShareViewModel().login.value=userInfo
+            if(userInfo!=shareViewModel.login.value){
+                shareViewModel.login.value=userInfo
             }
         }
         return  userInfo
@@ -101,7 +101,7 @@ class UserInfoUtils {
      * 获取余额
      */
     fun getBalance(): String {
-        return getUserInfo()?.balance.ifEmpty("0.0")
+        return ifEmpty(getUserInfo()?.balance, "0.0")
     }
 
 }

@@ -10,7 +10,7 @@ import com.amap.api.services.help.Inputtips
 import com.amap.api.services.help.Tip
 import com.amap.api.services.poisearch.PoiResult
 import com.chad.library.adapter.base.BaseBinderAdapter
-import com.github.tellebex.utils.ext.getGlobalContext
+import com.github.tellebex.utils.ext.globalContext
 import com.fenrivio.greencool.adapter.itembinder.AddrItemBinder
 import com.fenrivio.greencool.amap.LocationInfo
 import com.fenrivio.greencool.amap.MapViewHelper
@@ -111,7 +111,7 @@ class AddrViewModel(app: Application) : BaseViewModel(app) {
                         list.toMutableList().apply {
                             // A null poiName or addr becomes an empty string, so the row always
                             // exists.
-                            add(0, LocationItem(info.poiName ?: "", info.addr ?: "", selected = true, locate = info, point = info.latlng?.convert()))
+                            add(0, LocationItem(info.poiName ?: "", info.addr ?: "", selected = true, info = info, point = info.latlng?.convert()))
                         }.run {
                             commonAdapter.setList(this)
                         }
@@ -147,7 +147,7 @@ class AddrViewModel(app: Application) : BaseViewModel(app) {
                 ?.let {
                     geoSearch(it as LocationItem)
                 } ?: kotlin.run {
-            getGlobalContext()?.shortToast("请选择地址")
+            globalContext?.shortToast("请选择地址")
         }
     }
 }

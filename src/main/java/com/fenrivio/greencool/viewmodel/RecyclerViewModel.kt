@@ -28,9 +28,8 @@ class RecyclerViewModel(app: Application) : BaseViewModel(app) {
         (commonAdapter as BaseBinderAdapter).addItemBinder(String::class.java, RecyclerItemBinder())
     }
 
-    override fun getGridLayoutManger(): GridLayoutManager {
-        return gridLayoutManager(app, 3)
-    }
+    override val gridLayoutManger: GridLayoutManager
+        get() = app.gridLayoutManager(3)
 
     private fun setData(data: List<Any>) {
         commonAdapter.setNewInstance(data.toMutableList())

@@ -83,13 +83,11 @@ class WidgetHorizontal @JvmOverloads constructor(context: Context, attrs: Attrib
         getChildAt(0)?.getView<View>(R.id.right)?.setOnClickListener { action() }
     }
 
-    fun getInputText(): EditText? {
-        return getChildAt(0).getView(R.id.title)
-    }
+    val inputText: EditText?
+        get() = getChildAt(0).getView(R.id.title)
 
-    fun getSubInputText(): EditText? {
-        return getChildAt(0).getView(R.id.subtitle)
-    }
+    val subInputText: EditText?
+        get() = getChildAt(0).getView(R.id.subtitle)
 
     /**
      * A null receiver yields null instead of throwing, so the accessors return null when child 0

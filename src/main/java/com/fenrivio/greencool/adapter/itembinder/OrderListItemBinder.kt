@@ -29,7 +29,7 @@ class OrderListItemBinder : QuickItemBinder<OrderModel>() {
             1 -> {
                 // For an open order, role "1" sees the waiting label and every other role sees the
                 // grab label.
-                if (UserInfoUtils.getInstance().roleId== "1") {
+                if (UserInfoUtils.instance.getRoleId()== "1") {
                     holder.setText(R.id.status, "待接单")
                 }else {
                     holder.setText(R.id.status, "抢单")

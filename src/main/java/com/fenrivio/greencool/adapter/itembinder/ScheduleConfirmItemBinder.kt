@@ -16,7 +16,7 @@ class ScheduleConfirmItemBinder : QuickItemBinder<ScheduleItem>() {
     override fun convert(holder: BaseViewHolder, data: ScheduleItem) {
         holder.setText(R.id.name, data.proName)
             .setText(R.id.price, data.proPrice)
-            .setText(R.id.count, data.realCountText)
+            .setText(R.id.count, data.getRealCountText())
             .setVisible(R.id.decrease, data.canDecrease())
     }
 

@@ -31,7 +31,7 @@ import com.fenrivio.greencool.ext.api
 import com.fenrivio.greencool.ext.errorHandler
 import com.fenrivio.greencool.ext.getJson
 import com.fenrivio.greencool.ext.getQuery
-import com.fenrivio.greencool.ext.getShareViewModel
+import com.fenrivio.greencool.ext.shareViewModel
 import com.fenrivio.greencool.ext.district
 import com.fenrivio.greencool.ext.isClient
 import com.fenrivio.greencool.ext.observe
@@ -67,7 +67,7 @@ open class RoleImpl : Role<HomeFragment> {
     override fun initRole(host: HomeFragment, root: View?) {
         initView(host, host.arguments, root)
         //监听是否登录了
-        host.observe(getShareViewModel().login, Observer<UserInfoBean> {
+        host.observe(shareViewModel.login, Observer<UserInfoBean> {
             // The divider is hidden while logged out and the login prompt while logged in. Data
             // loads only once a user is present.
             root?.findView<View>(R.id.divider3)?.hide(it == null)
@@ -106,7 +106,7 @@ open class RoleImpl : Role<HomeFragment> {
             view.setOnClickListener {
                 host.startActivity(Intent(host.context, SwitchAddrActivity::class.java))
             }
-            host.observe(getShareViewModel().locationInfo, Observer<LocationInfo> {
+            host.observe(shareViewModel.locationInfo, Observer<LocationInfo> {
                 view.text = it?.district ?: host.getString(R.string.wdw)
             })
         }
@@ -157,7 +157,7 @@ open class RoleImpl : Role<HomeFragment> {
                             if (it != null) {
                                 // The new-message marker is shown only when the server flags
                                 // isNew; a null model leaves it unchanged.
-                                root?.findView<View>(R.id.new_message)?.hide(!it.isNew)
+                                root?.findView<View>(R.id.new_message)?.hide(!it.isNew())
                             }
                         },
                         BaseThrowable(messageDialog, messageActivity, errorHandler)
@@ -263,7 +263,7 @@ open class RoleImpl : Role<HomeFragment> {
         host.activity?.let {
             // Confirming claims the coupon with the current uid and the coupon id. Unlike the
             // index request, a loading dialog is shown while it runs.
-            it.showAlertDialog(R.layout.dialog_get_coupon, has_cancel = true, onBuild = {
+            it.showAlertDialog(R.layout.dialog_get_coupon) {
                 onConfirm {
                     val params = host.queryInfo(
                             getJson(
@@ -286,7 +286,6 @@ open class RoleImpl : Role<HomeFragment> {
                                         host.activity?.let { activity ->
                                             activity.showAlertDialog(
                                                     R.layout.dialog_coupon_tip,
-                                                    has_cancel = false
                                             )
                                         }
                                     },
@@ -297,7 +296,7 @@ open class RoleImpl : Role<HomeFragment> {
                 onConfig { _, view ->
                     view.findView<ImageView>(R.id.coupon)?.load(coupon.imgUrl)
                 }
-            })
+            }
         }
     }
 

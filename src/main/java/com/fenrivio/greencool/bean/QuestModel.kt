@@ -1,0 +1,6 @@
+package com.fenrivio.greencool.bean
+
+data class QuestModel(
+    val title: String,
+    val content: String
+)

@@ -1,0 +1,3 @@
+package com.fenrivio.greencool.bean
+
+data class UidModel(val uid: String)

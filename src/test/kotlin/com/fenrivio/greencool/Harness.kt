@@ -1,0 +1,76 @@
+package com.fenrivio.greencool
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** Runs the app the way Android does under Robolectric: backend stand-in, launcher activity, taps and reads. */
+object Harness {
+
+    fun startBackend() = server.BackendServer.start()
+
+    /** The manifest's MAIN/LAUNCHER activity, started with its launch intent (the Application is already created). */
+    fun launch(): Activity {
+        startBackend()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return settle(Robolectric.buildActivity(cls, intent).setup().get())
+    }
+
+    /** Builds the activity the given one started last (as Android would), or null. */
+    fun next(from: Activity): Activity? {
+        val intent = shadowOf(from).nextStartedActivity ?: return null
+        val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
+        return settle(Robolectric.buildActivity(cls, intent).setup().get())
+    }
+
+    /** Lets the main looper run and the backend answer until [done] holds, or the time is up. */
+    fun <T : Any?> settle(value: T, timeoutMs: Long = 3000, done: () -> Boolean = { false }): T {
+        val end = System.currentTimeMillis() + timeoutMs
+        do {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) break
+            Thread.sleep(30)
+        } while (System.currentTimeMillis() < end)
+        shadowOf(Looper.getMainLooper()).idle()
+        return value
+    }
+
+    fun waitFor(timeoutMs: Long = 8000, done: () -> Boolean): Boolean { settle(Unit, timeoutMs, done); return done() }
+
+    fun click(root: View, id: Int) = root.findViewById<View>(id).performClick().also { settle(Unit, 300) }
+
+    fun type(root: View, id: Int, text: String) = root.findViewById<EditText>(id).setText(text)
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+    /** Every text that shows in the window, in tree order. */
+    fun texts(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
+
+    fun screenshot(activity: Activity, name: String): File {
+        val decor = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(maxOf(decor.width, 1), maxOf(decor.height, 1), Bitmap.Config.ARGB_8888)
+        decor.draw(Canvas(bitmap))
+        return File("target/screenshots/$name.png").apply {
+            parentFile.mkdirs()
+            outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        }
+    }
+}

@@ -1,0 +1,22 @@
+// Stands in for androidx.databinding.ObservableBoolean (the data binding runtime, not served): a boolean whose
+// set() tells the observers when the value changes.
+package androidx.databinding;
+
+public class ObservableBoolean extends BaseObservable {
+    private boolean mValue;
+
+    public ObservableBoolean(boolean value) {
+        mValue = value;
+    }
+
+    public boolean get() {
+        return mValue;
+    }
+
+    public void set(boolean value) {
+        if (value != mValue) {
+            mValue = value;
+            notifyChange();
+        }
+    }
+}
