@@ -193,7 +193,7 @@ public class BackendServer {
             type = "image/png";
             out = png(path.substring(path.indexOf('/', 1) + 1).replace(".png", ""), path.startsWith("/qr/"));
         } else {
-            JsonObject page = path.equals("/agreement.html") ? seed.getAsJsonObject("agreement") : path.startsWith("/news/") ? news(path.substring(6)) : null;
+            JsonObject page = path.equals("/protocol.html") ? seed.getAsJsonObject("agreement") : path.startsWith("/news/") ? news(path.substring(6)) : null;
             type = "text/html; charset=utf-8";
             status = page == null ? 404 : 200;
             out = (page == null ? "<html><body>404</body></html>" : "<html><head><meta charset=\"utf-8\"><title>" + str(page, "title")
@@ -513,7 +513,7 @@ public class BackendServer {
             case "getRecyclerGuideDetail": {
                 JsonObject g = find(seed.getAsJsonArray("guides"), str(in, "id"), "指南不存在");
                 return map("id", str(g, "id"), "name", str(g, "name"), "introduce", str(g, "introduce"), "content", str(g, "content"),
-                        "list", strings(g.getAsJsonArray("list")).stream().map(n -> map("name", n, "imgUrl", img("guide-" + n))).collect(Collectors.toList()));
+                        "list", strings(g.getAsJsonArray("list")).stream().map(n -> map("name", n, "imgUrl", img("guide-" + Integer.toHexString(n.hashCode())))).collect(Collectors.toList()));
             }
             case "getCustomerService": {
                 JsonObject s = seed.getAsJsonObject("service");

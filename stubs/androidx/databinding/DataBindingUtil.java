@@ -1,5 +1,7 @@
 // Stands in for androidx.databinding.DataBindingUtil (the data binding runtime, not served): inflates or binds a
-// layout and finds its binding class through the app's mapper, by layout id or by the root's layout tag.
+// layout and finds its binding class through the app's mapper, by layout id or by the root's layout tag. The
+// app's mapper, androidx.databinding.DataBinderMapperImpl, is loaded by that name: this runtime is compiled
+// before the app (the served BRVAH classes must see a compiled ViewDataBinding), so it cannot name it.
 package androidx.databinding;
 
 import android.app.Activity;
@@ -8,7 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 
 public class DataBindingUtil {
-    private static final DataBinderMapper sMapper = new DataBinderMapperImpl();
+    private static final DataBinderMapper sMapper = newAppMapper();
+
+    private static DataBinderMapper newAppMapper() {
+        try {
+            return (DataBinderMapper) Class.forName("androidx.databinding.DataBinderMapperImpl").getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     /** The app sets no default component. */
     public static DataBindingComponent getDefaultComponent() {

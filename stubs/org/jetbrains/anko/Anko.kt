@@ -8,9 +8,9 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).toInt()
 
-inline fun <reified T : View> Activity.find(id: Int): T = findViewById(id)
+fun <T : View> Activity.find(id: Int): T = findViewById(id)
 
-inline fun <reified T : View> View.find(id: Int): T = findViewById(id)
+fun <T : View> View.find(id: Int): T = findViewById(id)
 
 inline fun <reified T : Activity> Context.startActivity(vararg params: Pair<String, Any?>) =
     AnkoInternals.internalStartActivity(this, T::class.java, params)

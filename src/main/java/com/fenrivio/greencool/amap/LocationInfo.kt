@@ -108,7 +108,7 @@ data class LocationInfo(
                     parcel.readString(),
                     parcel.readString(),
                     parcel.readString(),
-                    if (parcel.readInt() != 0) LatLng.CREATOR.createFromParcel(parcel) else null,
+                    if (parcel.readInt() != 0) parcel.readDouble().let { lng -> LatLng(parcel.readDouble(), lng) } else null,
                     parcel.readString())
         }
 

@@ -21,6 +21,6 @@ class NetConfig private constructor(baseUrl: String) {
     fun createApi(): ApiManager = retrofit.create(ApiManager::class.java)
 
     companion object {
-        val config by lazy { NetConfig(globalContext!!.getString(R.string.base_url)) }
+        val config by lazy { NetConfig(globalContext.getString(R.string.base_url)) }
     }
 }

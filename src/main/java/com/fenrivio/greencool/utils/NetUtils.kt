@@ -132,8 +132,8 @@ object NetUtils {
 
         if (!uid.isNullOrBlank()) questData.put("uid", uid)
         questData.put("deviceId", Encryption.requestDeviceId(context))
-        questData.put("deviceModelName", SystemUtil.deviceBrand)
-        questData.put("deviceOsDesc", SystemUtil.systemVersion)
+        questData.put("deviceModelName", SystemUtil.getDeviceBrand())
+        questData.put("deviceOsDesc", SystemUtil.getSystemVersion())
         questData.put("deviceNetworkDesc", SystemUtil.getNetInfo(NetUtils.getNetworkState(context)))
 
         questData.put("appVersion", SystemUtil.getAppVersionName(context))
