@@ -18,7 +18,11 @@ import java.io.File
 /** Runs the app the way Android does under Robolectric: backend stand-in, launcher activity, taps and reads. */
 object Harness {
 
-    fun startBackend() = server.BackendServer.start()
+    /** A fresh backend stand-in for each run, on the port its setting gives. */
+    fun startBackend() {
+        server.BackendServer.stop()
+        server.BackendServer.start(server.BackendServer.PORT)
+    }
 
     /** The manifest's MAIN/LAUNCHER activity, started with its launch intent (the Application is already created). */
     fun launch(): Activity {

@@ -75,7 +75,7 @@ class QuestionAdapter : BaseNodeAdapter() {
          */
         override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
             //点击后，展开或收起该项
-            adapter?.expandOrCollapse(position, true, true, 110)
+            getAdapter()?.expandOrCollapse(position, true, true, 110)
         }
 
         /**
@@ -126,7 +126,7 @@ class QuestionAdapter : BaseNodeAdapter() {
 
         override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
             //点击内容后，关闭这个内容项
-            adapter?.collapse(position)
+            getAdapter()?.collapse(position)
         }
 
     }
