@@ -182,6 +182,12 @@ public class BackendServer {
         return p != null;
     }
 
+    /** The SMS code last sent to this phone (what its owner reads on the phone), or null. */
+    public static synchronized String smsCode(String phone) {
+        Sms sms = codes.get(phone);
+        return sms == null ? null : sms.code;
+    }
+
     static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String type = "application/json; charset=utf-8";
