@@ -188,6 +188,11 @@ public class BackendServer {
         return sms == null ? null : sms.code;
     }
 
+    /** The area last cached for this device (its cacheArea request), or null. */
+    public static synchronized JsonObject area(String deviceId) {
+        return areas.get(deviceId);
+    }
+
     static void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         String type = "application/json; charset=utf-8";

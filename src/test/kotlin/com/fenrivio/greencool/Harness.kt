@@ -21,7 +21,14 @@ object Harness {
     /** A fresh backend stand-in for each run, on the port its setting gives. */
     fun startBackend() {
         server.BackendServer.stop()
-        server.BackendServer.start(server.BackendServer.PORT)
+        // Another test run on this machine may hold the port (the app's base_url fixes it): wait for it.
+        val end = System.currentTimeMillis() + 900_000
+        while (true) try {
+            return server.BackendServer.start(server.BackendServer.PORT)
+        } catch (e: java.io.UncheckedIOException) {
+            if (System.currentTimeMillis() > end) throw e
+            Thread.sleep(500)
+        }
     }
 
     /** The manifest's MAIN/LAUNCHER activity, started with its launch intent (the Application is already created). */

@@ -38,11 +38,12 @@ class UserInfoUtils {
      */
     fun setUserInfo(userInfo: UserInfoBean?) {
         // login is reassigned only when the value differs from the cached user. Logging out with
-        // null clears it too.
-        if(getUserInfo()!=userInfo){
+        // null clears it too. The cache is written first, so login's observers read the new user.
+        val changed = getUserInfo()!=userInfo
+        aCache?.put(user_Info,userInfo as Serializable?)
+        if(changed){
            shareViewModel.login.value=userInfo
         }
-        aCache?.put(user_Info,userInfo as Serializable?)
     }
 
     /**
