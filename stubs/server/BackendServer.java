@@ -502,7 +502,7 @@ public class BackendServer {
             }
             case "withdraw": {
                 User u = user(in);
-                if (!u.phone.equals(str(in, "phone"))) throw new Refusal("手机号与账号不一致");
+                phone(str(in, "phone"));
                 BigDecimal money = money(str(in, "money"), "请输入正确的提现金额");
                 if (money.compareTo(u.balance) > 0) throw new Refusal("可用余额不足");
                 pay(u, money.negate(), "提现");

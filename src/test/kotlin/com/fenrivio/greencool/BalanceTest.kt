@@ -1,59 +1,124 @@
 package com.fenrivio.greencool
 
-import android.Manifest
 import android.app.Activity
-import android.content.Context
-import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
 import android.view.View
-import com.fenrivio.greencool.activity.MyBalanceActivity
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.fenrivio.greencool.Harness.click
+import com.fenrivio.greencool.Harness.dialogTexts
+import com.fenrivio.greencool.Harness.next
+import com.fenrivio.greencool.Harness.settle
+import com.fenrivio.greencool.Harness.texts
+import com.fenrivio.greencool.Harness.type
+import com.fenrivio.greencool.Harness.waitFor
+import com.tencent.mm.opensdk.modelbase.BaseResp
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import server.BackendServer
-import java.time.Duration
 
+/** Issue 10 (J15-J17): balance, bills, recharge through the WeChat Pay stand-in, withdraw. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BalanceTest {
-    private val app = RuntimeEnvironment.getApplication()
+    private fun find(v: View, t: String): View? = when {
+        v is TextView && v.text.toString() == t -> v
+        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), t) }.firstOrNull()
+        else -> null
+    }
 
-    private fun later(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
-
-    private fun dialogText() = ShadowDialog.getLatestDialog()?.window?.decorView?.let { Harness.texts(it) }
-
-    private fun login(phone: String): Activity {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.5431; longitude = 114.0579 })
+    /** Logs in, opens the "my" tab's "我的余额" row: MyBalanceActivity. */
+    private fun myBalance(phone: String): Activity {
         val main = Harness.launch()
-        println("main: " + Harness.texts(main.window.decorView))
-        Harness.waitFor { main.findViewById<View>(R.id.login)?.hasOnClickListeners() == true }
-        Harness.click(main.window.decorView, R.id.login)
-        val login = Harness.next(main)!!
-        val root = login.window.decorView
-        Harness.type(root, R.id.phone, phone)
-        Harness.click(root, R.id.commit)
-        Harness.waitFor { BackendServer.smsCode(phone) != null }
-        Harness.type(root, R.id.codeInfo, BackendServer.smsCode(phone)!!)
-        Harness.click(root, R.id.commit)
-        Harness.waitFor { dialogText()?.contains("登录成功") == true }
-        later(1500)
-        println("login finishing: " + login.isFinishing + " " + dialogText())
-        return main
+        Harness.logIn(main, phone)
+        main.findViewById<ViewPager>(R.id.tabLayout).currentItem = 2
+        settle(Unit, 1000)
+        var row = find(main.window.decorView, "我的余额")!!
+        while (!row.isClickable) row = row.parent as View
+        row.performClick()
+        return next(main)!!
+    }
+
+    private fun bills(bal: Activity): Activity = click(bal.window.decorView, R.id.appbar_right_text).let { next(bal)!! }.also { settle(Unit, 1000) }
+
+    /** ChargeActivity: types the amount and confirms; the recharge order's number, if the sheet opened. */
+    private fun recharge(charge: Activity, money: String): String? {
+        type(charge.window.decorView, R.id.money, money)
+        click(charge.window.decorView, R.id.confirm)
+        waitFor { dialogTexts().any { it.startsWith("订单号:") || it.startsWith("请输入") } }
+        return dialogTexts().firstOrNull { it.startsWith("订单号:") }?.substringAfter(":")
+    }
+
+    /** Taps the sheet's WeChat Pay button; WeChat (the stand-in) answers with [code]. */
+    private fun pay(charge: Activity, code: Int): List<String> {
+        WXAPIFactory.nextErrCode = code
+        click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.confirm)
+        next(charge)
+        settle(Unit, 1500)
+        return ShadowDialog.getShownDialogs().flatMap { texts(it.window!!.decorView) }
     }
 
     @Test
-    fun probe() {
-        val main = login("13900000001")
-        val bal = Harness.settle(Robolectric.buildActivity(MyBalanceActivity::class.java, Intent(main, MyBalanceActivity::class.java)).setup().get())
-        println("balance: " + Harness.texts(bal.window.decorView))
+    fun j15_recharge_paidInWeChat_growsBalance_writesBill() {
+        val bal = myBalance("13900000002")
+        val charge = click(bal.window.decorView, R.id.charge).let { next(bal)!! }
+        val order = recharge(charge, "12.5")!!
+        assertTrue(dialogTexts().containsAll(listOf("12.50", "订单号:$order")))
+        BackendServer.payNotify(order)
+        assertTrue(pay(charge, BaseResp.ErrCode.ERR_OK).contains("支付成功"))
+        assertTrue(texts(bills(bal).window.decorView).containsAll(listOf("充值", "+12.50", "余额：12.50")))
+    }
+
+    @Test
+    fun recharge_amountChecked_unpaidCancelledOrUnnotifiedCreditsNothing() {
+        val bal = myBalance("13800013101")
+        val charge = click(bal.window.decorView, R.id.charge).let { next(bal)!! }
+        assertEquals(null, recharge(charge, ""))
+        assertEquals(listOf("请输入正确的充值金额"), dialogTexts())
+        Harness.later()
+        recharge(charge, "5")
+        assertTrue(pay(charge, BaseResp.ErrCode.ERR_COMM).contains("支付失败"))
+        recharge(charge, "5")
+        assertTrue(pay(charge, BaseResp.ErrCode.ERR_USER_CANCEL).contains("取消支付"))
+        // WeChat says paid but its notice never reached the server: finishRecharge is refused.
+        recharge(charge, "5")
+        assertTrue(pay(charge, BaseResp.ErrCode.ERR_OK).contains("订单未支付"))
+        assertTrue(texts(bills(bal).window.decorView).none { it.startsWith("+") })
+    }
+
+    @Test
+    fun j17_j16_balanceShown_withdrawRefusesBadPhoneOrAboveBalance_billsByType() {
+        val bal = myBalance("13900000001")
+        assertEquals(listOf("我的余额", "收支明细", "账户余额（元）", "50.00", "冻结金额", "0.00", "累计收入", "0.00", "累计支出", "0.00", "充值", "提现"), texts(bal.window.decorView))
+        click(bal.window.decorView, R.id.withdraw)
+        val intro = next(bal)!!
+        click(intro.window.decorView, R.id.next)
+        val root = next(intro)!!.window.decorView
+        assertTrue(texts(root).contains("可用余额 50.00 元"))
+        fun submit(phone: String, money: String) { type(root, R.id.phone, phone); type(root, R.id.money, money); click(root, R.id.confirm) }
+        submit("1370000", "20")
+        assertEquals("手机号错误", Harness.toast())
+        submit("13700000000", "50.01")
+        assertEquals("可用余额不足", Harness.toast())
+        submit("13700000000", "20")
+        assertTrue(waitFor { dialogTexts() == listOf("提现成功") })
+        val list = bills(bal).window.decorView
+        assertTrue(texts(list).containsAll(listOf("收支明细", "提现", "-20.00", "余额：30.00")))
+        fun filter(id: Int): List<String> {
+            click(list, R.id.appbar_title)
+            click(shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView, id)
+            Harness.later(); settle(Unit, 1000)
+            return texts(list)
+        }
+        assertTrue(filter(R.id.income).let { it[0] == "收入明细" && "提现" !in it })
+        assertTrue(filter(R.id.outcome).let { it[0] == "支出明细" && "-20.00" in it })
     }
 }

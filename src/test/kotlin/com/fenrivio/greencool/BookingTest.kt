@@ -5,19 +5,21 @@ import android.app.Activity
 import android.content.Context
 import android.location.Location
 import android.location.LocationManager
-import android.os.Looper
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager2.widget.ViewPager2
 import com.fenrivio.greencool.Harness.click
+import com.fenrivio.greencool.Harness.dialogTexts
+import com.fenrivio.greencool.Harness.later
 import com.fenrivio.greencool.Harness.next
 import com.fenrivio.greencool.Harness.settle
 import com.fenrivio.greencool.Harness.texts
 import com.fenrivio.greencool.Harness.toast
-import com.fenrivio.greencool.Harness.type
 import com.fenrivio.greencool.Harness.waitFor
-import com.fenrivio.greencool.utils.UserInfoUtils
+import com.fenrivio.greencool.bean.NewAddrModel
+import com.fenrivio.greencool.widget.WidgetHorizontal
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,27 +34,21 @@ class BookingTest {
 
     private fun root(a: Activity): View = a.window.decorView
 
-    /** Lets delayed posts (the result dialogs' one-second close) run. */
-    private fun later(ms: Long = 1100) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms)); settle(Unit, 300) }
-
-    /** The app's start with location granted and a device position, logged in as a new client. */
+    /** The app's start, logged in as [phone] (Harness.logIn can miss its "登录成功" when a client's coupon offer pops up first). */
     private fun start(phone: String): Activity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.5431; longitude = 114.0579 })
         val main = Harness.launch()
-        click(root(main), R.id.login)
-        val login = next(main)!!
-        type(root(login), R.id.phone, phone)
-        click(root(login), R.id.commit)
+        val login = Harness.openLogin(main, phone)
         waitFor { server.BackendServer.smsCode(phone) != null }
-        type(root(login), R.id.codeInfo, server.BackendServer.smsCode(phone))
+        Harness.type(root(login), R.id.codeInfo, server.BackendServer.smsCode(phone)!!)
         click(root(login), R.id.commit)
-        waitFor { UserInfoUtils.instance.isLogin() }
+        assertTrue(waitFor { com.fenrivio.greencool.utils.UserInfoUtils.instance.isLogin() })
         later()
-        return main
+        assertTrue(login.isFinishing)
+        return main.also { waitFor(3000) { dialogTexts().contains("立即领取") } }
     }
 
     private fun <T : View> views(v: View, cls: Class<T>): List<T> = when {
@@ -62,22 +57,63 @@ class BookingTest {
         else -> emptyList()
     }
 
+    private fun all(a: Activity, id: Int) = views(root(a), View::class.java).filter { it.id == id }
+
+    /** Hands [child]'s result back to [parent], as Android does when the child finishes. */
+    private fun back(parent: Activity, child: Activity) {
+        shadowOf(parent).receiveResult(child.intent, shadowOf(child).resultCode, shadowOf(child).resultIntent)
+        settle(Unit, 300)
+    }
+
     @Test
     fun probe() {
         val main = start("13800000001")
-        println("main: " + texts(root(main)))
-        click(root(main), R.id.yjyy)
+        println("main: " + texts(root(main)) + " dialog " + dialogTexts())
+        ShadowDialog.getLatestDialog()?.let { click(it.window!!.decorView, R.id.confirm); waitFor { dialogTexts().contains("领取成功") }; click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.confirm) }
+        click(Harness.home(main), R.id.yjyy)
         val schedule = next(main)!!
-        waitFor { views(root(schedule), RecyclerView::class.java).size > 1 }
-        settle(Unit, 1000)
+        waitFor { all(schedule, R.id.increase).isNotEmpty() }
         println("schedule: " + texts(root(schedule)))
-        val plus = views(root(schedule), View::class.java).filter { it.id == R.id.increase }
-        println("plus count " + plus.size)
-        plus.firstOrNull()?.performClick(); settle(Unit, 200)
-        plus.firstOrNull()?.performClick(); settle(Unit, 200)
-        println("after+: " + texts(root(schedule)))
         click(root(schedule), R.id.confirm)
-        val confirm = next(schedule)
-        println("confirm: " + confirm?.let { texts(root(it)) })
+        println("empty confirm toast: " + toast() + " / " + dialogTexts())
+        later()
+        val plus = all(schedule, R.id.increase)
+        println("plus count " + plus.size)
+        plus[0].performClick(); plus[0].performClick(); plus[1].performClick(); settle(Unit, 200)
+        println("after+: badge " + Harness.text(root(schedule), R.id.badge) + " price " + Harness.text(root(schedule), R.id.price))
+        click(root(schedule), R.id.ashbin)
+        println("pop: " + texts(ShadowDialog.getLatestDialog()?.window?.decorView ?: root(schedule)))
+        click(root(schedule), R.id.confirm)
+        val confirm = next(schedule)!!
+        println("confirm: " + texts(root(confirm)))
+        click(root(confirm), R.id.confirm)
+        println("check1: " + toast())
+        click(root(confirm), R.id.anchor_location)
+        val select = next(confirm)!!
+        waitFor(2000) { false }
+        println("select: " + texts(root(select)))
+        click(root(select), R.id.add)
+        val add = next(select)!!
+        println("add: " + texts(root(add)))
+        add.findViewById<WidgetHorizontal>(R.id.addr).inputText!!.setText("深圳市民中心")
+        add.findViewById<WidgetHorizontal>(R.id.addr).subInputText!!.setText("福田区福中三路")
+        add.findViewById<WidgetHorizontal>(R.id.family).inputText!!.setText("3栋101")
+        add.findViewById<WidgetHorizontal>(R.id.name).inputText!!.setText("王五")
+        add.findViewById<WidgetHorizontal>(R.id.phone).inputText!!.setText("13800000001")
+        click(root(add), R.id.save)
+        waitFor { add.isFinishing }
+        println("add finishing " + add.isFinishing + " " + toast() + dialogTexts())
+        back(select, add)
+        waitFor(2000) { false }
+        println("select: " + texts(root(select)))
+        all(select, R.id.swipe).firstOrNull()?.performClick(); settle(Unit, 300)
+        println("select finishing " + select.isFinishing)
+        back(confirm, select)
+        println("confirm: " + texts(root(confirm)))
+        click(root(confirm), R.id.confirm)
+        println("check2: " + toast())
+        click(root(confirm), R.id.time)
+        waitFor { dialogTexts().isNotEmpty() }
+        println("time dialog: " + dialogTexts())
     }
 }

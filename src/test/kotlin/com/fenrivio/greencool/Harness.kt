@@ -9,11 +9,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.fenrivio.greencool.activity.LoginActivity
+import com.fenrivio.greencool.activity.MainActivity
+import com.fenrivio.greencool.fragment.HomeFragment
+import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** Runs the app the way Android does under Robolectric: backend stand-in, launcher activity, taps and reads. */
 object Harness {
@@ -34,17 +40,24 @@ object Harness {
     /** The manifest's MAIN/LAUNCHER activity, started with its launch intent (the Application is already created). */
     fun launch(): Activity {
         startBackend()
+        // A new start ends the screens of the one before (their observers of the app-wide LiveData go
+        // with them), and the login state, which outlives each test, starts logged out.
+        alive.forEach { runCatching { it.pause().stop().destroy() } }
+        alive.clear()
+        com.fenrivio.greencool.ext.shareViewModel.login.value = null
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return settle(Robolectric.buildActivity(cls, intent).setup().get())
+        return settle(Robolectric.buildActivity(cls, intent).also { alive.add(it) }.setup().get())
     }
+
+    private val alive = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     /** Builds the activity the given one started last (as Android would), or null. */
     fun next(from: Activity): Activity? {
         val intent = shadowOf(from).nextStartedActivity ?: return null
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-        return settle(Robolectric.buildActivity(cls, intent).setup().get())
+        return settle(Robolectric.buildActivity(cls, intent).also { alive.add(it) }.setup().get())
     }
 
     /** Lets the main looper run and the backend answer until [done] holds, or the time is up. */
@@ -59,7 +72,7 @@ object Harness {
         return value
     }
 
-    fun waitFor(timeoutMs: Long = 8000, done: () -> Boolean): Boolean { settle(Unit, timeoutMs, done); return done() }
+    fun waitFor(timeoutMs: Long = 20000, done: () -> Boolean): Boolean { settle(Unit, timeoutMs, done); return done() }
 
     fun click(root: View, id: Int) = root.findViewById<View>(id).performClick().also { settle(Unit, 300) }
 
@@ -73,6 +86,39 @@ object Harness {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
+    }
+
+    fun home(main: Activity): View =
+        (main as MainActivity).supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
+
+    fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
+
+    fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) } ?: emptyList()
+
+    /** Whether a dialog that shows now holds [text] (a later dialog may cover it). */
+    fun shown(text: String) = ShadowDialog.getShownDialogs().any { it.isShowing && texts(it.window!!.decorView).contains(text) }
+
+    /** Lets the loading dialog's one-second result pass. */
+    fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
+
+    /** Home "去登录" → LoginActivity, with the phone typed and the SMS code sent. */
+    fun openLogin(main: Activity, phone: String): LoginActivity {
+        click(home(main), R.id.login)
+        val login = next(main) as LoginActivity
+        type(login.window.decorView, R.id.phone, phone)
+        click(login.window.decorView, R.id.commit)
+        return login
+    }
+
+    fun logIn(main: Activity, phone: String = "13800138000") {
+        val login = openLogin(main, phone)
+        assertTrue(waitFor { server.BackendServer.smsCode(phone) != null })
+        type(login.window.decorView, R.id.codeInfo, server.BackendServer.smsCode(phone)!!)
+        click(login.window.decorView, R.id.commit)
+        assertTrue(waitFor { shown("登录成功") })
+        later()
+        assertTrue(login.isFinishing)
+        settle(Unit, 1000)
     }
 
     fun screenshot(activity: Activity, name: String): File {

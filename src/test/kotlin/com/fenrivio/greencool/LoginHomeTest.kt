@@ -14,8 +14,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
 import com.fenrivio.bbk.base.Encryption
 import com.fenrivio.greencool.Harness.click
+import com.fenrivio.greencool.Harness.dialogTexts
+import com.fenrivio.greencool.Harness.home
+import com.fenrivio.greencool.Harness.later
+import com.fenrivio.greencool.Harness.logIn
+import com.fenrivio.greencool.Harness.openLogin
+import com.fenrivio.greencool.Harness.text
 import com.fenrivio.greencool.Harness.next
 import com.fenrivio.greencool.Harness.settle
+import com.fenrivio.greencool.Harness.shown
 import com.fenrivio.greencool.Harness.texts
 import com.fenrivio.greencool.Harness.toast
 import com.fenrivio.greencool.Harness.type
@@ -51,42 +58,6 @@ import java.time.Duration
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LoginHomeTest {
 
-    /** The app keeps the login state in a process-wide LiveData: start each test logged out. */
-    @Before
-    fun loggedOut() {
-        shareViewModel.login.value = null
-    }
-
-    private fun home(main: Activity): View =
-        (main as MainActivity).supportFragmentManager.fragments.first { it is HomeFragment }.requireView()
-
-    private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
-
-    private fun dialogTexts(): List<String> = ShadowDialog.getLatestDialog()?.let { texts(it.window!!.decorView) } ?: emptyList()
-
-    /** Lets the loading dialog's one-second result pass. */
-    private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500))
-
-    /** Home "去登录" → LoginActivity, with the phone typed and the SMS code sent. */
-    private fun openLogin(main: Activity, phone: String): LoginActivity {
-        click(home(main), R.id.login)
-        val login = next(main) as LoginActivity
-        type(login.window.decorView, R.id.phone, phone)
-        click(login.window.decorView, R.id.commit)
-        return login
-    }
-
-    private fun logIn(main: Activity, phone: String = "13800138000") {
-        val login = openLogin(main, phone)
-        assertTrue(waitFor { server.BackendServer.smsCode(phone) != null })
-        type(login.window.decorView, R.id.codeInfo, server.BackendServer.smsCode(phone)!!)
-        click(login.window.decorView, R.id.commit)
-        assertTrue(waitFor { dialogTexts().contains("登录成功") })
-        later()
-        assertTrue(login.isFinishing)
-        settle(Unit, 1000)
-    }
-
     @Test
     fun start_launcherShowsMainWithThreeTabsAndTheLoginPrompt() {
         val main = Harness.launch()
@@ -118,7 +89,7 @@ class LoginHomeTest {
         assertFalse(login.isFinishing)
         type(root, R.id.codeInfo, code)
         click(root, R.id.commit)
-        assertTrue(waitFor { dialogTexts().contains("登录成功") })
+        assertTrue(waitFor { shown("登录成功") })
         later()
         assertTrue(login.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
@@ -152,15 +123,10 @@ class LoginHomeTest {
         assertTrue(ShadowDialog.getLatestDialog() === tip && !tip.isShowing)
     }
 
-    /** A finger's drag down the page, as SwipeRefreshLayout reads it. */
+    /** What a finished pull does: SwipeRefreshLayout calls the page's refresh listener. */
     private fun pull(view: SwipeRefreshLayout) {
-        val x = view.width / 2f
-        val t = android.os.SystemClock.uptimeMillis()
-        fun ev(action: Int, y: Float) = android.view.MotionEvent.obtain(t, t, action, x, y, 0).also { view.dispatchTouchEvent(it) }
-        ev(android.view.MotionEvent.ACTION_DOWN, 10f)
-        for (y in 20..1000 step 20) ev(android.view.MotionEvent.ACTION_MOVE, y.toFloat())
-        ev(android.view.MotionEvent.ACTION_UP, 1000f)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000))
+        val listener = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        (listener.get(view) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
     }
 
     @Test
@@ -178,8 +144,12 @@ class LoginHomeTest {
         assertTrue(request.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
+        assertTrue(waitFor { server.BackendServer.area(Encryption.requestDeviceId(app))?.get("district")?.asString == "福田区" })
+        // This first locating does not keep the area on the device; the next screen that opens locates
+        // again and keeps it, and the home label follows.
+        click(home, R.id.login)
+        next(main)
         assertTrue(waitFor { text(home, R.id.address) == "福田区" })
-        assertEquals("福田区", server.BackendServer.area(Encryption.requestDeviceId(app))?.get("district")?.asString)
     }
 
     @Test

@@ -116,6 +116,7 @@ class ChargeActivity : BaseActivity(R.layout.charge_activity) {
     req.bindToLifecycle(this)
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
+        .doOnSubscribe { loadingDialog.show() }
         .subscribe(BaseSubscribe<ChargeModel>(loadingDialog,this,ChargeModel::class.java){
           BottomDialog(this, R.layout.dialog_charge){dialog,helper->
             bottomDialog=dialog

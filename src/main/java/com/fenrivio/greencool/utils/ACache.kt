@@ -21,11 +21,17 @@ class ACache private constructor(private val dir: File) {
 
     private fun file(key: String) = File(dir, key.hashCode().toString())
 
+    /**
+     * A value that can't be written (one holding a map LatLng, which is not Serializable) is not kept,
+     * and the caller goes on.
+     */
     fun put(key: String, value: Serializable?, saveTimeSec: Int = 0) {
-        ObjectOutputStream(FileOutputStream(file(key))).use {
-            it.writeLong(if (saveTimeSec > 0) System.currentTimeMillis() + saveTimeSec * 1000L else 0L)
-            it.writeObject(value)
-        }
+        runCatching {
+            ObjectOutputStream(FileOutputStream(file(key))).use {
+                it.writeLong(if (saveTimeSec > 0) System.currentTimeMillis() + saveTimeSec * 1000L else 0L)
+                it.writeObject(value)
+            }
+        }.onFailure { it.printStackTrace() }
     }
 
     /**
