@@ -4,7 +4,19 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.location.Location
 import android.location.LocationManager
+import android.app.Activity
+import android.content.pm.PackageInfo
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.AutoCompleteTextView
 import android.widget.ListView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.amap.api.maps2d.AMap
+import com.amap.api.maps2d.MapView
+import com.fenrivio.greencool.activity.PriceListActivity
+import com.fenrivio.greencool.bean.NewAddrModel
 import com.fenrivio.bbk.base.Encryption
 import com.fenrivio.greencool.Harness.click
 import com.fenrivio.greencool.Harness.dialogTexts
@@ -17,6 +29,7 @@ import com.fenrivio.greencool.Harness.toast
 import com.fenrivio.greencool.Harness.waitFor
 import com.fenrivio.greencool.activity.NeighborCycleActivity
 import com.fenrivio.greencool.amap.LocationHelper
+import com.fenrivio.greencool.ext.locatedPermission
 import com.fenrivio.greencool.ext.shareViewModel
 import com.fenrivio.greencool.utils.LocationRepository
 import org.junit.After
@@ -78,11 +91,19 @@ class LocationMapTest {
 
     @Test
     fun requireGps_homeEntryAsksLocatesCachesAreaThenOpensStations() {
+        val main = openEntry(R.id.fjhsz)
+        assertEquals("福田区", server.BackendServer.area(Encryption.requestDeviceId(app))?.get("district")?.asString)
+        val stations = next(main)!!
+        assertTrue(stations is NeighborCycleActivity)
+        assertTrue(texts(stations.window.decorView).contains("附近回收站"))
+    }
+
+    private fun openEntry(entry: Int): Activity {
         val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.5431; longitude = 114.0579 })
         val main = Harness.launch()
         ShadowDialog.getLatestDialog()?.dismiss()
-        click(home(main), R.id.fjhsz)
+        click(home(main), entry)
         assertTrue(dialogTexts().contains("开启定位"))
         click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.confirm)
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(main).nextStartedActivity.action)
@@ -90,9 +111,87 @@ class LocationMapTest {
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
         assertTrue(waitFor { shadowOf(main).peekNextStartedActivity() != null })
-        assertEquals("福田区", server.BackendServer.area(Encryption.requestDeviceId(app))?.get("district")?.asString)
-        val stations = next(main)!!
-        assertTrue(stations is NeighborCycleActivity)
-        assertTrue(texts(stations.window.decorView).contains("附近回收站"))
+        return main
+    }
+
+    @Test
+    fun j25_boxesOnMapCentredOnUser_markerTapShowsPoint_priceAndNavigation() {
+        val main = openEntry(R.id.fjhsx)
+        val boxes = next(main)!!
+        val root = boxes.window.decorView
+        assertTrue(texts(root).contains("附近回收箱"))
+        val map = boxes.findViewById<MapView>(R.id.map).map
+        assertTrue(waitFor { map.mapScreenMarkers.size > 2 })
+        assertEquals(listOf("", "景田花园回收箱", "东门回收箱"), map.mapScreenMarkers.map { it.title })
+        assertEquals(22.5431, map.cameraPosition.target.latitude, 1e-4)
+        assertEquals(114.0579, map.cameraPosition.target.longitude, 1e-4)
+        val listener = boxes.javaClass.getDeclaredField("helper").apply { isAccessible = true }.get(boxes) as AMap.OnMarkerClickListener
+        listener.onMarkerClick(map.mapScreenMarkers.first { it.title == "景田花园回收箱" })
+        settle(Unit, 1000)
+        println("J25 " + texts(root))
+        assertTrue(texts(root).containsAll(listOf("景田花园回收箱", "福田区景田北路18号", "福田区 · 投放塑料瓶、易拉罐")))
+        assertEquals(3, boxes.findViewById<RecyclerView>(R.id.pics).adapter!!.itemCount)
+        click(root, R.id.checkPrice)
+        val price = shadowOf(boxes).nextStartedActivity
+        assertEquals(PriceListActivity::class.java.name, price.component!!.className)
+        assertEquals("B1", price.getStringExtra("intent_primary_key1"))
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.autonavi.minimap" })
+        click(root, R.id.navi)
+        click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.navi_gaode)
+        val navi = shadowOf(boxes).nextStartedActivity
+        assertEquals("com.autonavi.minimap", navi.`package`)
+        val uri = navi.data!!
+        assertEquals(listOf("22.5431", "114.0579", "22.537", "114.049"), listOf("slat", "slon", "dlat", "dlon").map { uri.getQueryParameter(it) })
+    }
+
+    @Test
+    fun selectLocation_nearbyCurrentFirst_tipsSearch_confirmReturnsPlace() {
+        shadowOf(app).grantPermissions(*locatedPermission)
+        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.5431; longitude = 114.0579 })
+        val main = Harness.launch()
+        Harness.logIn(main, "13800130701")
+        tap(main.window.decorView, "我的")
+        tap(main.window.decorView, "地址管理")
+        val addrs = next(main)!!
+        click(addrs.window.decorView, R.id.add)
+        val newAddr = next(addrs)!!
+        click(newAddr.window.decorView, R.id.addr)
+        val request = shadowOf(newAddr).peekNextStartedActivityForResult()
+        val select = next(newAddr)!!
+        val root = select.window.decorView
+        val list = select.findViewById<RecyclerView>(R.id.addrList)
+        assertTrue(waitFor { (list.adapter?.itemCount ?: 0) > 1 })
+        settle(Unit, 500)
+        println("SEL " + texts(list) + " dlg " + dialogTexts())
+        val input = select.findViewById<AutoCompleteTextView>(R.id.input)
+        input.setText("花园")
+        assertTrue(waitFor { (input.adapter?.count ?: 0) > 0 })
+        println("TIPS " + (0 until input.adapter.count).map { input.adapter.getItem(it) })
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle(Unit, 1000)
+        println("SEARCH " + texts(list))
+        click(root, R.id.confirm)
+        println("TOAST " + toast())
+        tap(list, "景田花园")
+        click(root, R.id.confirm)
+        assertTrue(waitFor { select.isFinishing })
+        val result = shadowOf(select).resultIntent.getSerializableExtra("intent_primary_key1") as NewAddrModel
+        println("RES " + result)
+        shadowOf(newAddr).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(select).resultIntent)
+        settle(Unit, 500)
+        println("NEW " + texts(newAddr.window.decorView))
+    }
+
+    private fun tap(v: View, t: String) {
+        var x = find(v, t)!!
+        while (!x.isClickable) x = x.parent as View
+        x.performClick(); settle(Unit, 300)
+    }
+    private fun find(v: View, t: String): View? = when {
+        v.visibility != View.VISIBLE -> null
+        v is TextView && v.text.toString() == t -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), t) }
+        else -> null
     }
 }

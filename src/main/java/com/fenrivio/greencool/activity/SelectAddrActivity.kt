@@ -70,7 +70,7 @@ class SelectAddrActivity :
         val bundle = intent?.extras
         // The same extra key also carries the title string read by titleValue; here it is read as
         // the caller's current address.
-        return bundle?.getSerializable("intent_primary_key1") as NewAddrModel?
+        return bundle?.getSerializable("intent_primary_key1") as? NewAddrModel
     }
 
     override fun addObservers() {
