@@ -98,9 +98,11 @@ class LocationMapTest {
         assertTrue(texts(stations.window.decorView).contains("附近回收站"))
     }
 
+    private fun atFutian() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        .setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.5431; longitude = 114.0579 })
+
     private fun openEntry(entry: Int): Activity {
-        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.5431; longitude = 114.0579 })
+        atFutian()
         val main = Harness.launch()
         ShadowDialog.getLatestDialog()?.dismiss()
         click(home(main), entry)
@@ -128,7 +130,6 @@ class LocationMapTest {
         val listener = boxes.javaClass.getDeclaredField("helper").apply { isAccessible = true }.get(boxes) as AMap.OnMarkerClickListener
         listener.onMarkerClick(map.mapScreenMarkers.first { it.title == "景田花园回收箱" })
         settle(Unit, 1000)
-        println("J25 " + texts(root))
         assertTrue(texts(root).containsAll(listOf("景田花园回收箱", "福田区景田北路18号", "福田区 · 投放塑料瓶、易拉罐")))
         assertEquals(3, boxes.findViewById<RecyclerView>(R.id.pics).adapter!!.itemCount)
         click(root, R.id.checkPrice)
@@ -140,15 +141,13 @@ class LocationMapTest {
         click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.navi_gaode)
         val navi = shadowOf(boxes).nextStartedActivity
         assertEquals("com.autonavi.minimap", navi.`package`)
-        val uri = navi.data!!
-        assertEquals(listOf("22.5431", "114.0579", "22.537", "114.049"), listOf("slat", "slon", "dlat", "dlon").map { uri.getQueryParameter(it) })
+        assertEquals(listOf("22.5431", "114.0579", "22.537", "114.049"), listOf("slat", "slon", "dlat", "dlon").map { navi.data!!.getQueryParameter(it) })
     }
 
     @Test
     fun selectLocation_nearbyCurrentFirst_tipsSearch_confirmReturnsPlace() {
         shadowOf(app).grantPermissions(*locatedPermission)
-        val lm = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.5431; longitude = 114.0579 })
+        atFutian()
         val main = Harness.launch()
         Harness.logIn(main, "13800130701")
         tap(main.window.decorView, "我的")
@@ -162,25 +161,24 @@ class LocationMapTest {
         val root = select.window.decorView
         val list = select.findViewById<RecyclerView>(R.id.addrList)
         assertTrue(waitFor { (list.adapter?.itemCount ?: 0) > 1 })
-        settle(Unit, 500)
-        println("SEL " + texts(list) + " dlg " + dialogTexts())
+        assertEquals(listOf("广东省深圳市福田区", "莲花北小区"), texts(list).take(2))
         val input = select.findViewById<AutoCompleteTextView>(R.id.input)
         input.setText("花园")
         assertTrue(waitFor { (input.adapter?.count ?: 0) > 0 })
-        println("TIPS " + (0 until input.adapter.count).map { input.adapter.getItem(it) })
+        assertEquals(listOf("景田花园", "海岸花园"), (0 until input.adapter.count).map { input.adapter.getItem(it) })
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
         settle(Unit, 1000)
-        println("SEARCH " + texts(list))
+        assertEquals(listOf("景田花园", "海岸花园"), texts(list).filterIndexed { i, _ -> i % 2 == 0 })
         click(root, R.id.confirm)
-        println("TOAST " + toast())
+        assertEquals("请选择地址", toast())
         tap(list, "景田花园")
         click(root, R.id.confirm)
         assertTrue(waitFor { select.isFinishing })
         val result = shadowOf(select).resultIntent.getSerializableExtra("intent_primary_key1") as NewAddrModel
-        println("RES " + result)
+        assertEquals(listOf("景田花园", "440304", 22.5366, 114.0483), listOf(result.address, result.code, result.latitude, result.longitude))
         shadowOf(newAddr).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(select).resultIntent)
         settle(Unit, 500)
-        println("NEW " + texts(newAddr.window.decorView))
+        assertTrue(texts(newAddr.window.decorView).contains("景田花园"))
     }
 
     private fun tap(v: View, t: String) {
