@@ -387,7 +387,7 @@ public class BackendServer {
                 a.latitude = in.has("latitude") ? in.get("latitude").getAsDouble() : null;
                 a.longitude = in.has("longitude") ? in.get("longitude").getAsDouble() : null;
                 a.isDefault = str(in, "isDefault").equals("1") ? 1 : 0;
-                if (a.isDefault == 1) for (Addr other : addrs.values()) if (other.uid.equals(u.uid)) other.isDefault = 0;
+                if (a.isDefault == 1) for (Addr other : addrs.values()) if (other.uid.equals(u.uid) && other != a) other.isDefault = 0;
                 addrs.put(a.id, a);
                 return null;
             }
