@@ -78,6 +78,17 @@ object Harness {
 
     fun type(root: View, id: Int, text: String) = root.findViewById<EditText>(id).setText(text)
 
+    /** The first shown TextView under [v] that reads [t]. */
+    fun find(v: View, t: String): View? = when {
+        v.visibility != View.VISIBLE -> null
+        v is TextView && v.text.toString() == t -> v
+        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), t) }
+        else -> null
+    }
+
+    /** A tap on the text [t], taken by the nearest clickable view around it. */
+    fun tap(v: View, t: String) { var x = find(v, t)!!; while (!x.isClickable) x = x.parent as View; x.performClick(); settle(Unit, 300) }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     /** Every text that shows in the window, in tree order. */

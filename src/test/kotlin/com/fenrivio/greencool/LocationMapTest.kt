@@ -18,6 +18,8 @@ import com.amap.api.maps2d.MapView
 import com.fenrivio.greencool.activity.PriceListActivity
 import com.fenrivio.greencool.bean.NewAddrModel
 import com.fenrivio.bbk.base.Encryption
+import com.fenrivio.greencool.Harness.find
+import com.fenrivio.greencool.Harness.tap
 import com.fenrivio.greencool.Harness.click
 import com.fenrivio.greencool.Harness.dialogTexts
 import com.fenrivio.greencool.Harness.home
@@ -179,17 +181,5 @@ class LocationMapTest {
         shadowOf(newAddr).receiveResult(request.intent, Activity.RESULT_OK, shadowOf(select).resultIntent)
         settle(Unit, 500)
         assertTrue(texts(newAddr.window.decorView).contains("景田花园"))
-    }
-
-    private fun tap(v: View, t: String) {
-        var x = find(v, t)!!
-        while (!x.isClickable) x = x.parent as View
-        x.performClick(); settle(Unit, 300)
-    }
-    private fun find(v: View, t: String): View? = when {
-        v.visibility != View.VISIBLE -> null
-        v is TextView && v.text.toString() == t -> v
-        v is ViewGroup -> (0 until v.childCount).firstNotNullOfOrNull { find(v.getChildAt(it), t) }
-        else -> null
     }
 }

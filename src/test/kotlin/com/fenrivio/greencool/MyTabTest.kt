@@ -10,6 +10,7 @@ import android.view.*
 import android.widget.*
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.platform.app.InstrumentationRegistry
+import com.fenrivio.greencool.Harness.tap
 import com.fenrivio.greencool.Harness.click
 import com.fenrivio.greencool.Harness.dialogTexts
 import com.fenrivio.greencool.Harness.later
@@ -37,13 +38,6 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyTabTest {
-    private fun find(v: View, t: String): View? = when {
-        v.visibility != View.VISIBLE -> null
-        v is TextView && v.text.toString() == t -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), t) }.firstOrNull()
-        else -> null
-    }
-    private fun tap(v: View, t: String) { var x = find(v, t)!!; while (!x.isClickable) x = x.parent as View; x.performClick(); settle(Unit, 300) }
     private fun my(main: Activity): View {
         tap(main.window.decorView, "我的")
         return (main as MainActivity).supportFragmentManager.fragments.first { it is MyFragment }.requireView()
