@@ -102,6 +102,55 @@ class BookingTest {
     }
 
     @Test
+    fun j7_j18_bookWithNewAddressTimeAndCoupon_checksInOrder_orderOnFirstTab_couponUsed() {
+        val main = start("13800130001")
+        confirmDialog()
+        assertTrue(waitFor { dialogTexts().contains("领取成功") })
+        val s = schedule(main)
+        all(s, R.id.increase).forEach { it.performClick() }
+        click(s.v, R.id.confirm)
+        val c = next(s)!!
+        click(c.v, R.id.confirm)
+        assertEquals("请选择预约地址", toast())
+        click(c.v, R.id.anchor_location)
+        val select = next(c)!!
+        back(select, newAddr(select, "深圳市民中心", "13800130001"))
+        all(select, R.id.swipe)[0].performClick()
+        back(c, select)
+        assertEquals(listOf("深圳市民中心3栋101", "王五 13800130001"), listOf(text(c.v, R.id.location_text), text(c.v, R.id.detail)))
+        click(c.v, R.id.confirm)
+        assertEquals("请选择预约时间", toast())
+        click(c.v, R.id.time)
+        assertTrue(waitFor { dialogTexts().contains("选择预约时间") })
+        val slot = getLatestDialog().findViewById<ViewGroup>(R.id.right).getChildAt(0)
+        slot.performClick(); confirmDialog()
+        assertTrue(text(c.v, R.id.time).endsWith(texts(slot)[0]))
+        click(c.v, R.id.confirm)
+        assertEquals("请选择扣费方式", toast())
+        click(c.v, R.id.select_fee)
+        val fee = next(c)!!
+        tap(fee, "回收券")
+        val coupon = next(fee)!!
+        assertTrue(waitFor { all(coupon, R.id.select).isNotEmpty() })
+        all(coupon, R.id.select)[0].performClick()
+        back(fee, coupon)
+        back(c, fee)
+        assertEquals("回收抵扣券", text(c.v, R.id.select_fee))
+        click(c.v, R.id.confirm)
+        assertTrue(waitFor { dialogTexts().contains("   预约成功\n请耐心等待") })
+        later()
+        assertEquals(".activity.MainActivity", started(c))
+        assertEquals(1, main.findViewById<ViewPager>(R.id.tabLayout).currentItem)
+        assertTrue(waitFor { later(); texts(main.v).containsAll(listOf("待接单", "纸板箱", "书本报纸", "共2件", "2.20")) })
+        assertEquals(0, main.findViewById<ViewPager>(R.id.viewpager).currentItem)
+        val mine = my(main, "我的优惠券")
+        settle(Unit, 2000)
+        assertFalse(texts(mine.v).contains("回收抵扣券"))
+        click(mine.v, R.id.used)
+        assertTrue(waitFor { texts(mine.v).contains("回收抵扣券") })
+    }
+
+    @Test
     fun j8_addressesFromMyTab_badInputRefused_editToDefaultComesFirst_deleteFromListAndEditScreen() {
         val main = start("13800130002")
         val list = my(main, "地址管理")

@@ -100,11 +100,29 @@ class LocationMapTest {
         assertTrue(texts(stations.window.decorView).contains("附近回收站"))
     }
 
-    private fun atFutian() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
-        .setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.5431; longitude = 114.0579 })
+    private fun atPosition(lat: Double = 22.5431, lng: Double = 114.0579) = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+        .setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lng })
+
+    @Test
+    fun requireGps_locationFails_entryWaitsAndOpensOnceLocated() {
+        val main = askEntry(R.id.fjhsx)
+        settle(Unit, 1000)
+        assertTrue(Harness.shown("定位中..."))
+        assertEquals(null, shadowOf(main).peekNextStartedActivity())
+        assertEquals(null, server.BackendServer.area(Encryption.requestDeviceId(app)))
+        atPosition()
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
+        assertTrue(waitFor { shadowOf(main).peekNextStartedActivity() != null })
+        assertTrue(next(main) is NeighborCycleActivity)
+    }
 
     private fun openEntry(entry: Int): Activity {
-        atFutian()
+        atPosition()
+        return askEntry(entry).also { main -> assertTrue(waitFor { shadowOf(main).peekNextStartedActivity() != null }) }
+    }
+
+    /** A home entry tapped without the location permission, the permission dialog confirmed and granted. */
+    private fun askEntry(entry: Int): Activity {
         val main = Harness.launch()
         ShadowDialog.getLatestDialog()?.dismiss()
         click(home(main), entry)
@@ -114,7 +132,6 @@ class LocationMapTest {
         val request = shadowOf(main).lastRequestedPermission
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        assertTrue(waitFor { shadowOf(main).peekNextStartedActivity() != null })
         return main
     }
 
@@ -146,18 +163,43 @@ class LocationMapTest {
         assertEquals(listOf("22.5431", "114.0579", "22.537", "114.049"), listOf("slat", "slon", "dlat", "dlon").map { navi.data!!.getQueryParameter(it) })
     }
 
-    @Test
-    fun selectLocation_nearbyCurrentFirst_tipsSearch_confirmReturnsPlace() {
+    /** NewAddrActivity from the "my" tab's address list, its map picker asked for. */
+    private fun newAddrPickingPlace(phone: String): Activity {
         shadowOf(app).grantPermissions(*locatedPermission)
-        atFutian()
         val main = Harness.launch()
-        Harness.logIn(main, "13800130701")
+        Harness.logIn(main, phone)
         tap(main.window.decorView, "我的")
         tap(main.window.decorView, "地址管理")
         val addrs = next(main)!!
         click(addrs.window.decorView, R.id.add)
         val newAddr = next(addrs)!!
         click(newAddr.window.decorView, R.id.addr)
+        return newAddr
+    }
+
+    @Test
+    fun selectLocation_unknownPositionOnlyCurrentPlace_emptySearchLeavesNothingToPick() {
+        atPosition(21.0, 117.0)
+        val select = next(newAddrPickingPlace("13800130702"))!!
+        val list = select.findViewById<RecyclerView>(R.id.addrList)
+        assertTrue(waitFor { (list.adapter?.itemCount ?: 0) > 0 })
+        settle(Unit, 500)
+        assertEquals(1, list.adapter!!.itemCount)
+        val input = select.findViewById<AutoCompleteTextView>(R.id.input)
+        input.setText("火星基地")
+        settle(Unit, 500)
+        assertEquals(0, input.adapter?.count ?: 0)
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        settle(Unit, 1000)
+        assertEquals(0, list.adapter!!.itemCount)
+        click(select.window.decorView, R.id.confirm)
+        assertEquals("请选择地址", toast())
+    }
+
+    @Test
+    fun selectLocation_nearbyCurrentFirst_tipsSearch_confirmReturnsPlace() {
+        atPosition()
+        val newAddr = newAddrPickingPlace("13800130701")
         val request = shadowOf(newAddr).peekNextStartedActivityForResult()
         val select = next(newAddr)!!
         val root = select.window.decorView
