@@ -1,10 +1,6 @@
 package com.fenrivio.greencool
 
 import android.app.Activity
-import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
-import androidx.viewpager.widget.ViewPager
 import com.fenrivio.greencool.Harness.click
 import com.fenrivio.greencool.Harness.dialogTexts
 import com.fenrivio.greencool.Harness.next
@@ -29,22 +25,11 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BalanceTest {
-    private fun find(v: View, t: String): View? = when {
-        v is TextView && v.text.toString() == t -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), t) }.firstOrNull()
-        else -> null
-    }
-
     /** Logs in, opens the "my" tab's "我的余额" row: MyBalanceActivity. */
     private fun myBalance(phone: String): Activity {
         val main = Harness.launch()
         Harness.logIn(main, phone)
-        main.findViewById<ViewPager>(R.id.tabLayout).currentItem = 2
-        settle(Unit, 1000)
-        var row = find(main.window.decorView, "我的余额")!!
-        while (!row.isClickable) row = row.parent as View
-        row.performClick()
-        return next(main)!!
+        return Harness.myRow(main, "我的余额")
     }
 
     private fun bills(bal: Activity): Activity = click(bal.window.decorView, R.id.appbar_right_text).let { next(bal)!! }.also { settle(Unit, 1000) }

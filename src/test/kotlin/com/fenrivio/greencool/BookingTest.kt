@@ -10,7 +10,6 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
-import com.ashokvarma.bottomnavigation.BottomNavigationBar
 import com.fenrivio.greencool.Harness.click
 import com.fenrivio.greencool.Harness.dialogTexts
 import com.fenrivio.greencool.Harness.later
@@ -38,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog.getLatestDialog
 class BookingTest {
     private val Activity.v: View get() = window.decorView
 
-    /** Located and logged in as a new client (Harness.logIn can miss "登录成功" when the coupon offer pops up first). */
+    /** Located and logged in as a new client, the coupon offer shown. */
     private fun start(phone: String): Activity {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(*com.fenrivio.greencool.ext.locatedPermission)
@@ -46,13 +45,8 @@ class BookingTest {
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, Location(LocationManager.GPS_PROVIDER).apply { latitude = 22.5431; longitude = 114.0579 })
         val main = Harness.launch()
-        val login = Harness.openLogin(main, phone)
-        waitFor { server.BackendServer.smsCode(phone) != null }
-        Harness.type(login.v, R.id.codeInfo, server.BackendServer.smsCode(phone)!!)
-        click(login.v, R.id.commit)
-        assertTrue(waitFor { com.fenrivio.greencool.utils.UserInfoUtils.instance.isLogin() })
-        later()
-        assertTrue(login.isFinishing && waitFor(3000) { dialogTexts().contains("立即领取") })
+        Harness.logIn(main, phone)
+        assertTrue(waitFor(3000) { dialogTexts().contains("立即领取") })
         return main
     }
 
@@ -85,13 +79,6 @@ class BookingTest {
         field(add, R.id.addr, place); field(add, R.id.family, "3栋101"); field(add, R.id.name, "王五"); field(add, R.id.phone, phone)
         click(add.v, R.id.save)
         return add
-    }
-
-    private fun my(main: Activity, row: String): Activity {
-        getLatestDialog()?.dismiss()
-        main.findViewById<BottomNavigationBar>(R.id.bottomLayout).selectTab(2); settle(Unit, 500)
-        tap(main, row)
-        return next(main)!!
     }
 
     /** Home "yjyy" → ScheduleActivity with its categories loaded. */
@@ -143,7 +130,7 @@ class BookingTest {
         assertEquals(1, main.findViewById<ViewPager>(R.id.tabLayout).currentItem)
         assertTrue(waitFor { later(); texts(main.v).containsAll(listOf("待接单", "纸板箱", "书本报纸", "共2件", "2.20")) })
         assertEquals(0, main.findViewById<ViewPager>(R.id.viewpager).currentItem)
-        val mine = my(main, "我的优惠券")
+        val mine = Harness.myRow(main, "我的优惠券")
         settle(Unit, 2000)
         assertFalse(texts(mine.v).contains("回收抵扣券"))
         click(mine.v, R.id.used)
@@ -153,7 +140,7 @@ class BookingTest {
     @Test
     fun j8_addressesFromMyTab_badInputRefused_editToDefaultComesFirst_deleteFromListAndEditScreen() {
         val main = start("13800130002")
-        val list = my(main, "地址管理")
+        val list = Harness.myRow(main, "地址管理")
         assertEquals("地址管理", text(list.v, R.id.appbar_title))
         val bad = newAddr(list, "深圳市民中心", "1380013")
         assertEquals("无效的手机号", toast())

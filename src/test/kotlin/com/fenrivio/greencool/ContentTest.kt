@@ -13,7 +13,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.amap.api.maps2d.AMap
@@ -52,22 +51,6 @@ class ContentTest {
     }
 
     private fun open(main: Activity, id: Int) = click(Harness.home(main), id).let { settle(next(main)!!, 2000) }
-
-    private fun find(v: View, t: String): View? = when {
-        v is TextView && v.text.toString() == t -> v
-        v is ViewGroup -> (0 until v.childCount).asSequence().mapNotNull { find(v.getChildAt(it), t) }.firstOrNull()
-        else -> null
-    }
-
-    private fun tap(root: View, t: String) { var v = find(root, t)!!; while (!v.isClickable) v = v.parent as View; v.performClick(); settle(Unit, 1000) }
-
-    /** Taps the "my" tab's row with this title. */
-    private fun my(main: Activity, title: String): Activity {
-        main.findViewById<ViewPager>(R.id.tabLayout).currentItem = 2
-        settle(Unit, 1000)
-        tap(main.window.decorView, title)
-        return next(main)!!
-    }
 
     /** WebActivity's title and the address its web view loaded. */
     private fun web(a: Activity) = texts(a.window.decorView).first() to
@@ -109,7 +92,7 @@ class ContentTest {
         val root = guide.window.decorView
         assertEquals(listOf("可回收物", "有害垃圾", "厨余垃圾", "其他垃圾", "可回收物"), texts(root).take(5))
         assertTrue(texts(root).containsAll(listOf("适宜回收利用和资源化利用的生活废弃物。", "旧衣服")))
-        tap(guide.findViewById(R.id.indicator), "有害垃圾")
+        Harness.tap(guide.findViewById(R.id.indicator), "有害垃圾")
         assertEquals(1, guide.findViewById<ViewPager>(R.id.viewpager).currentItem)
         assertTrue(texts(root).containsAll(listOf("有害垃圾", "废电池")))
     }
@@ -119,7 +102,7 @@ class ContentTest {
         val main = start()
         val q = open(main, R.id.cjwt_more)
         assertEquals(listOf("上门费是多少？", "回收款什么时候到账？", "可以取消预约吗？", "哪些物品可以回收？"), texts(q.window.decorView))
-        tap(q.window.decorView, "上门费是多少？")
+        Harness.tap(q.window.decorView, "上门费是多少？")
         assertEquals("每单上门费1.00元，可用余额支付，也可用回收券抵扣；订单流单或超时会退还。", texts(q.window.decorView)[1])
         // The backend goes down: its port answers with a closed connection.
         server.BackendServer.stop()
@@ -150,7 +133,7 @@ class ContentTest {
     @Test
     fun j19_messages_listWithUnreadDots_settingsSwitch() {
         val main = start()
-        val msg = my(main, "消息中心")
+        val msg = Harness.myRow(main, "消息中心")
         assertTrue(texts(msg.window.decorView).containsAll(listOf("消息", "标题标题标题1", "05:12", "标题标题标题2")))
         val rows = msg.findViewById<RecyclerView>(R.id.message_recycler)
         assertEquals(listOf(View.VISIBLE, View.INVISIBLE), (0..1).map { rows.getChildAt(it).findViewById<View>(R.id.dot).visibility })
@@ -163,7 +146,7 @@ class ContentTest {
         click(ShadowDialog.getLatestDialog().window!!.decorView, R.id.confirm)
         assertEquals(View.GONE, group.visibility)
         Harness.logIn(main, "13800013102")
-        val setting = my(main, "设置")
+        val setting = Harness.myRow(main, "设置")
         click(setting.window.decorView, R.id.message)
         val notice = next(setting)!!
         click(notice.window.decorView, R.id.next)
@@ -173,7 +156,7 @@ class ContentTest {
     @Test
     fun j30_about_showsVersion_agreementFromAboutAndLogin() {
         val main = start()
-        val about = my(main, "关于我们")
+        val about = Harness.myRow(main, "关于我们")
         assertEquals(listOf("GreenCool", "当前版本", "1.0", "用户协议与隐私政策"), texts(about.window.decorView))
         click(about.window.decorView, R.id.policy)
         val agreement = "用户协议" to app.getString(R.string.base_url) + "protocol.html"

@@ -89,6 +89,13 @@ object Harness {
     /** A tap on the text [t], taken by the nearest clickable view around it. */
     fun tap(v: View, t: String) { var x = find(v, t)!!; while (!x.isClickable) x = x.parent as View; x.performClick(); settle(Unit, 300) }
 
+    /** The "my" tab's row [title] tapped: the screen it opens. */
+    fun myRow(main: Activity, title: String): Activity {
+        tap(main.window.decorView, "我的")
+        tap(main.window.decorView, title)
+        return next(main)!!
+    }
+
     fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     /** Every text that shows in the window, in tree order. */

@@ -6,19 +6,15 @@ import android.location.Location
 import android.location.LocationManager
 import android.app.Activity
 import android.content.pm.PackageInfo
-import android.view.View
-import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.AutoCompleteTextView
 import android.widget.ListView
-import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.amap.api.maps2d.AMap
 import com.amap.api.maps2d.MapView
 import com.fenrivio.greencool.activity.PriceListActivity
 import com.fenrivio.greencool.bean.NewAddrModel
 import com.fenrivio.bbk.base.Encryption
-import com.fenrivio.greencool.Harness.find
 import com.fenrivio.greencool.Harness.tap
 import com.fenrivio.greencool.Harness.click
 import com.fenrivio.greencool.Harness.dialogTexts
@@ -32,7 +28,6 @@ import com.fenrivio.greencool.Harness.waitFor
 import com.fenrivio.greencool.activity.NeighborCycleActivity
 import com.fenrivio.greencool.amap.LocationHelper
 import com.fenrivio.greencool.ext.locatedPermission
-import com.fenrivio.greencool.ext.shareViewModel
 import com.fenrivio.greencool.utils.LocationRepository
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -168,9 +163,7 @@ class LocationMapTest {
         shadowOf(app).grantPermissions(*locatedPermission)
         val main = Harness.launch()
         Harness.logIn(main, phone)
-        tap(main.window.decorView, "我的")
-        tap(main.window.decorView, "地址管理")
-        val addrs = next(main)!!
+        val addrs = Harness.myRow(main, "地址管理")
         click(addrs.window.decorView, R.id.add)
         val newAddr = next(addrs)!!
         click(newAddr.window.decorView, R.id.addr)

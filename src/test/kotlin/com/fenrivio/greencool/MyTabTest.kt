@@ -49,8 +49,7 @@ class MyTabTest {
     private fun settings(phone: String): Pair<Activity, Activity> {
         val main = Harness.launch()
         logIn(main, phone)
-        tap(my(main), "设置")
-        return main to next(main)!!
+        return main to Harness.myRow(main, "设置")
     }
 
     @Test
