@@ -60,7 +60,7 @@ class ContentTest {
     fun j20_news_listsWithTodayMarker_rowOpensItsPage() {
         val main = start()
         val news = open(main, R.id.xwzx_more)
-        val shown = texts(news.window.decorView)
+        val shown = texts(news.findViewById(R.id.smartRecyclerView))
         assertTrue(shown.containsAll(listOf("本周回收价格更新：易拉罐上调至6元/kg", "南山区新增三处智能回收箱", "旧家电回收上门服务开通")))
         assertEquals(2, shown.indexOf("今日"))
         assertEquals(1, shown.count { it == "今日" })
@@ -90,7 +90,7 @@ class ContentTest {
     fun j22_guide_oneTabPerGuide_eachShowsItsDetail() {
         val guide = open(start(), R.id.hszn)
         val root = guide.window.decorView
-        assertEquals(listOf("可回收物", "有害垃圾", "厨余垃圾", "其他垃圾", "可回收物"), texts(root).take(5))
+        assertEquals(listOf("可回收物", "有害垃圾", "厨余垃圾", "其他垃圾", "可回收物"), texts(root).drop(1).take(5)) // after the title
         assertTrue(texts(root).containsAll(listOf("适宜回收利用和资源化利用的生活废弃物。", "旧衣服")))
         Harness.tap(guide.findViewById(R.id.indicator), "有害垃圾")
         assertEquals(1, guide.findViewById<ViewPager>(R.id.viewpager).currentItem)
@@ -101,9 +101,9 @@ class ContentTest {
     fun j23_questions_expandToAnswers_failureSaysSo() {
         val main = start()
         val q = open(main, R.id.cjwt_more)
-        assertEquals(listOf("上门费是多少？", "回收款什么时候到账？", "可以取消预约吗？", "哪些物品可以回收？"), texts(q.window.decorView))
+        assertEquals(listOf("上门费是多少？", "回收款什么时候到账？", "可以取消预约吗？", "哪些物品可以回收？"), texts(q.findViewById(R.id.quest_list)))
         Harness.tap(q.window.decorView, "上门费是多少？")
-        assertEquals("每单上门费1.00元，可用余额支付，也可用回收券抵扣；订单流单或超时会退还。", texts(q.window.decorView)[1])
+        assertEquals("每单上门费1.00元，可用余额支付，也可用回收券抵扣；订单流单或超时会退还。", texts(q.findViewById(R.id.quest_list))[1])
         // The backend goes down: its port answers with a closed connection.
         server.BackendServer.stop()
         ServerSocket(server.BackendServer.PORT, 50, InetAddress.getLoopbackAddress()).use { down ->
@@ -111,7 +111,7 @@ class ContentTest {
             click(Harness.home(main), R.id.cjwt_more)
             val failed = next(main)!!
             assertTrue(Harness.waitFor { Harness.toast() == "数据请求失败" })
-            assertEquals(emptyList<String>(), texts(failed.window.decorView))
+            assertEquals(emptyList<String>(), texts(failed.findViewById(R.id.quest_list)))
         }
     }
 
@@ -157,7 +157,7 @@ class ContentTest {
     fun j30_about_showsVersion_agreementFromAboutAndLogin() {
         val main = start()
         val about = Harness.myRow(main, "关于我们")
-        assertEquals(listOf("GreenCool", "当前版本", "1.0", "用户协议与隐私政策"), texts(about.window.decorView))
+        assertEquals(listOf("关于我们", "GreenCool", "当前版本", "1.0", "用户协议与隐私政策"), texts(about.window.decorView))
         click(about.window.decorView, R.id.policy)
         val agreement = "用户协议" to app.getString(R.string.base_url) + "protocol.html"
         assertEquals(agreement, web(next(about)!!))

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.PopupWindow
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
@@ -45,11 +46,13 @@ fun Activity.getLatlng(): LatLng? = intent.getParcelableExtra("intent_primary_ke
 
 /**
  * The title bar's back button acts as back: it finishes unless onBack handles it.
+ * A bar whose layout gives no title shows the activity's label.
  */
 fun Activity.autoConfigAppbar(onBack: () -> Boolean) {
     findViewById<View>(R.id.appbar_back)?.setOnClickListener {
         if (!onBack()) finish()
     }
+    findViewById<TextView>(R.id.appbar_title)?.let { if (it.text.isEmpty()) it.text = title }
 }
 
 /**
