@@ -12,6 +12,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,6 +26,7 @@ import server.BackendServer
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BalanceTest {
+    @After fun end() = Harness.end()
     /** Logs in, opens the "my" tab's "我的余额" row: MyBalanceActivity. */
     private fun myBalance(phone: String): Activity {
         val main = Harness.launch()

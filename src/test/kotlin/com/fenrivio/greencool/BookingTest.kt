@@ -23,6 +23,7 @@ import com.fenrivio.greencool.widget.WidgetHorizontal
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog.getLatestDialog
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BookingTest {
+    @After fun end() = Harness.end()
     private val Activity.v: View get() = window.decorView
 
     /** Located and logged in as a new client, the coupon offer shown. */

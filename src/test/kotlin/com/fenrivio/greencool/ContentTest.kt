@@ -24,6 +24,7 @@ import com.fenrivio.greencool.Harness.texts
 import com.fenrivio.greencool.activity.MessageSettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -39,6 +40,7 @@ import java.net.ServerSocket
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class ContentTest {
+    @After fun end() = Harness.end()
     private val app = RuntimeEnvironment.getApplication()
 
     /** The launcher, on a device whose location is allowed and known. */

@@ -42,13 +42,19 @@ object Harness {
         startBackend()
         // A new start ends the screens of the one before (their observers of the app-wide LiveData go
         // with them), and the login state, which outlives each test, starts logged out.
-        alive.forEach { runCatching { it.pause().stop().destroy() } }
-        alive.clear()
+        end()
         com.fenrivio.greencool.ext.shareViewModel.login.value = null
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         return settle(Robolectric.buildActivity(cls, intent).also { alive.add(it) }.setup().get())
+    }
+
+    /** Ends the screens started so far: their lifecycle-bound calls are dropped, so no late answer reaches a view
+     *  while the next test sets up. */
+    fun end() {
+        alive.forEach { runCatching { it.pause().stop().destroy() } }
+        alive.clear()
     }
 
     private val alive = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()

@@ -47,6 +47,7 @@ import kotlin.properties.ObservableProperty
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LocationMapTest {
+    @After fun end() = Harness.end()
     private val app get() = RuntimeEnvironment.getApplication()
 
     /** The located area lives in app singletons that outlive each test (as login does): start and leave without one. */

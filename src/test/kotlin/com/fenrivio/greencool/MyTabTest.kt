@@ -26,6 +26,7 @@ import com.fenrivio.greencool.ext.*
 import com.fenrivio.greencool.fragment.MyFragment
 import com.fenrivio.greencool.utils.UserInfoUtils
 import org.junit.Assert.*
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -38,6 +39,7 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class MyTabTest {
+    @After fun end() = Harness.end()
     private fun my(main: Activity): View {
         tap(main.window.decorView, "我的")
         return (main as MainActivity).supportFragmentManager.fragments.first { it is MyFragment }.requireView()

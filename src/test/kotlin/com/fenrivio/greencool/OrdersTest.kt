@@ -52,7 +52,7 @@ class OrdersTest {
 
     /** The backend's time: today at [hour] o'clock (the orders are for today's 08:00-10:00 slot). */
     private fun at(hour: Int) { BackendServer.clock = Clock.fixed(LocalDate.now().atTime(hour, 0).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault()) }
-    @After fun tearDown() { BackendServer.clock = Clock.systemDefaultZone() }
+    @After fun tearDown() { BackendServer.clock = Clock.systemDefaultZone(); Harness.end() }
 
     /** A call through the app's api as [uid] (or as whoever is logged in): its data, or the refusal. */
     private fun call(f: (QuestInfo) -> Observable<BaseBean>, uid: String, vararg p: Pair<String, Any?>): String {
