@@ -16,9 +16,14 @@ import android.widget.ProgressBar
 class AgentWeb private constructor(private val activity: Activity) {
     class AgentWebSettings(val webSettings: WebSettings)
 
+    class WebLifeCycle(private val webView: WebView) {
+        fun onDestroy() = webView.destroy()
+    }
+
     private val webView = WebView(activity).apply { webViewClient = WebViewClient() }
     private val frame = FrameLayout(activity).apply { addView(webView) }
     val agentWebSettings = AgentWebSettings(webView.settings)
+    val webLifeCycle = WebLifeCycle(webView)
 
     fun setAgentWebParent(parent: ViewGroup, layoutParams: ViewGroup.LayoutParams) = apply {
         parent.addView(frame, layoutParams)

@@ -1,6 +1,8 @@
 package com.fenrivio.greencool
 
 import android.app.Activity
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.fenrivio.greencool.Harness.click
 import com.fenrivio.greencool.Harness.dialogTexts
 import com.fenrivio.greencool.Harness.next
@@ -8,6 +10,10 @@ import com.fenrivio.greencool.Harness.settle
 import com.fenrivio.greencool.Harness.texts
 import com.fenrivio.greencool.Harness.type
 import com.fenrivio.greencool.Harness.waitFor
+import com.fenrivio.greencool.activity.BillRecordActivity
+import com.fenrivio.greencool.ext.api
+import com.fenrivio.greencool.ext.getJson
+import com.fenrivio.greencool.ext.queryInfo
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.junit.Assert.assertEquals
@@ -27,6 +33,7 @@ import server.BackendServer
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class BalanceTest {
     @After fun end() = Harness.end()
+    private val app = RuntimeEnvironment.getApplication()
     /** Logs in, opens the "my" tab's "我的余额" row: MyBalanceActivity. */
     private fun myBalance(phone: String): Activity {
         val main = Harness.launch()
@@ -97,7 +104,8 @@ class BalanceTest {
         assertEquals("可用余额不足", Harness.toast())
         submit("13700000000", "20")
         assertTrue(waitFor { dialogTexts() == listOf("提现成功") })
-        val list = bills(bal).window.decorView
+        val bills = bills(bal)
+        val list = bills.window.decorView
         assertTrue(texts(list).containsAll(listOf("收支明细", "提现", "-20.00", "余额：30.00")))
         fun filter(id: Int): List<String> {
             click(list, R.id.appbar_title)
@@ -107,5 +115,19 @@ class BalanceTest {
         }
         assertTrue(filter(R.id.income).let { it[0] == "收入明细" && "提现" !in it })
         assertTrue(filter(R.id.outcome).let { it[0] == "支出明细" && "-20.00" in it })
+        // eleven more withdrawals: after each refresh, a first page of ten bills, the other two once the list is scrolled to its end
+        repeat(11) { api.withdraw(app.queryInfo(getJson("phone" to "13700000000", "money" to "1"))).blockingFirst() }
+        val recycler = bills.findViewById<RecyclerView>(R.id.smartRecyclerView)
+        val rows = { (recycler.adapter as BaseQuickAdapter<*, *>).data.size }
+        val refreshed = mutableListOf<Int>()
+        recycler.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { refreshed.add(rows()) } })
+        repeat(2) {
+            refreshed.clear()
+            (bills as BillRecordActivity).onRefresh()
+            assertTrue(waitFor { refreshed.isNotEmpty() })
+            recycler.scrollToPosition(recycler.adapter!!.itemCount - 1)
+            assertTrue(waitFor { Harness.later(); rows() == 12 })
+            assertEquals(listOf(10), refreshed)
+        }
     }
 }

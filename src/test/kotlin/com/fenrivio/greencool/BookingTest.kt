@@ -8,6 +8,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.fragment.app.FragmentFactory
 import androidx.test.platform.app.InstrumentationRegistry
 import androidx.viewpager.widget.ViewPager
 import com.fenrivio.greencool.Harness.click
@@ -111,6 +113,8 @@ class BookingTest {
         assertEquals("请选择预约时间", toast())
         click(c.v, R.id.time)
         assertTrue(waitFor { dialogTexts().contains("选择预约时间") })
+        // the system can make the dialog again, as it does after a rotation
+        FragmentFactory().instantiate(c.classLoader, (c as FragmentActivity).supportFragmentManager.findFragmentByTag("timedialog")!!.javaClass.name)
         val slot = getLatestDialog().findViewById<ViewGroup>(R.id.right).getChildAt(0)
         slot.performClick(); confirmDialog()
         assertTrue(text(c.v, R.id.time).endsWith(texts(slot)[0]))
@@ -197,6 +201,11 @@ class BookingTest {
         val c = next(s)!!
         click(c.v, R.id.select_fee)
         val fee = next(c)!!
+        tap(fee, "回收券")
+        val coupon = next(fee)!!
+        coupon.finish()
+        back(fee, coupon)
+        assertFalse(fee.isFinishing)
         tap(fee, "余额")
         assertTrue(dialogTexts().contains("余额不足"))
         confirmDialog()

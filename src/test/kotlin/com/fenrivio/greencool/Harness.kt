@@ -57,7 +57,8 @@ object Harness {
         alive.clear()
     }
 
-    private val alive = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
+    /** The controllers of the screens started so far, last one last (a test may recreate one). */
+    val alive = mutableListOf<org.robolectric.android.controller.ActivityController<*>>()
 
     /** Builds the activity the given one started last (as Android would), or null. */
     fun next(from: Activity): Activity? {

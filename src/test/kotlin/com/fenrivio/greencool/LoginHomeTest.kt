@@ -123,6 +123,12 @@ class LoginHomeTest {
         assertTrue(waitFor { text(home, R.id.gg_content).isNotEmpty() })
         settle(Unit, 500)
         assertTrue(ShadowDialog.getLatestDialog() === tip && !tip.isShowing)
+        // a pull while the server can't be reached: the failure ends the spinner
+        val swipe = home.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
+        server.BackendServer.stop()
+        swipe.isRefreshing = true
+        pull(swipe)
+        assertTrue(waitFor { !swipe.isRefreshing })
     }
 
     /** What a finished pull does: SwipeRefreshLayout calls the page's refresh listener. */

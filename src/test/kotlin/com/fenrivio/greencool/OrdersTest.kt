@@ -2,6 +2,7 @@ package com.fenrivio.greencool
 
 import android.Manifest
 import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
@@ -17,6 +18,7 @@ import com.fenrivio.greencool.Harness.toast
 import com.fenrivio.greencool.activity.*
 import com.fenrivio.greencool.adapter.TabPagerAdapter
 import com.fenrivio.greencool.bean.BaseBean
+import com.fenrivio.greencool.bean.OrderModel
 import com.fenrivio.greencool.bean.QuestInfo
 import com.fenrivio.greencool.ext.api
 import com.fenrivio.greencool.ext.getJson
@@ -24,6 +26,7 @@ import com.fenrivio.greencool.ext.queryInfo
 import com.fenrivio.greencool.fragment.OrderFragment
 import com.fenrivio.greencool.fragment.OrderListFragment
 import com.fenrivio.greencool.net.Cfb_256crypt
+import com.finance.util.bus.LiveDataBus
 import com.fenrivio.greencool.utils.UserInfoUtils
 import io.reactivex.Observable
 import org.json.JSONArray
@@ -87,8 +90,10 @@ class OrdersTest {
     private fun pager() = (main as MainActivity).supportFragmentManager.fragments.first { it is OrderFragment }.requireView().findViewById<ViewPager>(R.id.viewpager)
     private fun sub() = (pager().adapter as TabPagerAdapter).getItem(pager().currentItem) as OrderListFragment
     private fun rows() = sub().requireView().findViewById<RecyclerView>(R.id.list)
-    private fun size() = (rows().adapter as BaseQuickAdapter<*, *>).data.size
+    private fun data() = (rows().adapter as BaseQuickAdapter<*, *>).data
+    private fun size() = data().size
     private fun row(i: Int) = rows().findViewHolderForAdapterPosition(i)!!.itemView
+    private fun item(a: Activity, i: Int) = a.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(i)!!.itemView
     private fun tab(i: Int, size: Int) { until { pager().adapter != null }; pager().currentItem = i; until { size() == size } }
     private fun open(i: Int): Activity { row(i).performClick(); return next(main)!!.also { a -> until { texts(a.window.decorView).any { it.startsWith("订单号:") } } } }
     private fun opens(vararg screens: Class<*>?) = screens.forEachIndexed { i, s -> row(i).performClick(); assertEquals(s?.name, shadowOf(main).nextStartedActivity?.component?.className) }
@@ -106,6 +111,8 @@ class OrdersTest {
         assertTrue(texts(rows()).containsAll(listOf("待接单", "共3件", "4.40")))
         val wait = open(0) as WaitDetailActivity
         shows(wait, "-￥1.00", "文三路1号101", "无", "${LocalDate.now()} 08:00-10:00")
+        item(wait, 0).findViewById<View>(R.id.cancel_item).performClick()
+        shows(wait, "2.00")
         tap(wait, R.id.cancel, R.id.commit)
         until { wait.isFinishing && size() == 0 }
         assertEquals("取消成功", toast())
@@ -146,9 +153,19 @@ class OrdersTest {
         tap(acc, R.id.lldh, R.id.commit)
         assertEquals("tel:13700000000", shadowOf(acc).nextStartedActivity.dataString)
         tap(acc, R.id.edit)
-        acc.findViewById<RecyclerView>(R.id.list).findViewHolderForAdapterPosition(0)!!.itemView.findViewById<EditText>(R.id.total).setText("5")
+        item(acc, 0).findViewById<EditText>(R.id.total).setText("")
+        tap(acc, R.id.edit)
+        shows(acc, "x1", "2.00")
+        tap(acc, R.id.edit)
+        item(acc, 0).findViewById<EditText>(R.id.total).setText("5")
         tap(acc, R.id.edit)
         shows(acc, "x5", "10.00")
+        tap(acc, R.id.root_add)
+        next(acc)
+        // a rotation makes the screen and its category pages again
+        val rotated = Harness.alive.last().recreate().get() as Activity
+        until { texts(rotated.window.decorView).containsAll(listOf("废纸", "塑料")) }
+        rotated.finish()
         tap(acc, R.id.root_add)
         val add = next(acc)!!
         val items = { (add.findViewById<ViewPager>(R.id.right).adapter as FragmentPagerAdapter).getItem(0).requireView().findViewById<RecyclerView>(R.id.recycler_view).findViewHolderForAdapterPosition(0) }
@@ -160,14 +177,24 @@ class OrdersTest {
         until { acc.isFinishing }
         assertEquals("支付成功", toast())
         assertEquals("38.80", JSONObject(call(api::getUserInfo, "")).getString("balance"))
+        main.startActivity(Intent(main, OrderDetailActivity::class.java).putExtra(OrderDetailActivity.ORDER_ID, a))
+        val detail = next(main)!!
+        until { texts(detail.window.decorView).containsAll(listOf("塑料瓶", "x5", "纸板箱", "x1")) }
     }
 
     @Test
     fun takingNeedsTheDeposit() {
         var o = ""
-        start("13900000002") { o = order(uid("13800000041")) }
-        tab(0, 1)
-        tap(row(0), R.id.status, R.id.confirm)
+        start("13900000002") { o = order(uid("13800000041")); (42..51).forEach { order(uid("138000000$it")) } }
+        LiveDataBus.send("ORDER_TAG", 0)
+        // a page of ten, then the eleventh once the list's end shows; again after a refresh (a page of ten anew)
+        until { pager().adapter != null && size() == 11 }
+        val refreshed = mutableListOf<Int>()
+        rows().adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() { override fun onChanged() { refreshed.add(size()) } })
+        sub().onRefresh()
+        until { refreshed == listOf(10) && size() == 11 }
+        assertEquals(11, data().map { (it as OrderModel).orderId }.distinct().size)
+        tap(row(10), R.id.status, R.id.confirm)
         assertEquals(ChargeActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
         assertEquals("余额不足，请先充值", act(api::orderTaking, "", o))
     }
@@ -202,13 +229,19 @@ class OrdersTest {
 
     @Test
     fun collectorClosedOrders() {
-        start("13900000001") { closedOrders(uid("13800000061")) }
+        var taken = ""
+        start("13900000001") { closedOrders(uid("13800000061")); at(7); taken = order(uid("13800000062")).also { act(api::orderTaking, uid("13900000001"), it) } }
         tab(2, 1)
         opens(FinishDetailActivity::class.java)
         tab(3, 3)
         opens(FailureTimeOutDetailActivity::class.java, CollectorCancelDetailActivity::class.java, FailureUserCancelDetailActivity::class.java)
         shows(open(0), "-￥1.00")
-        tap(row(2), R.id.tv_delete, R.id.commit)
-        until { size() == 2 }
+        act(api::cancelOrder, "", taken)
+        sub().onRefresh()
+        until { size() == 4 }
+        assertEquals("回收员取消", Harness.text(row(2), R.id.status))
+        assertEquals(View.GONE, row(2).findViewById<View>(R.id.delete).visibility)
+        tap(row(3), R.id.tv_delete, R.id.commit)
+        until { size() == 3 }
     }
 }

@@ -98,6 +98,7 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
                     detailModelList.removeAt(position)
                     setIds()
                     this@AcceptDetailActivity.adapter?.setList(detailModelList)
+                    setPrice()
                 } else {
                     Toast.makeText(this, "请至少保留一个物品", Toast.LENGTH_SHORT).show()
                 }
@@ -328,11 +329,10 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
         var p = 0.0
         detailModelList.forEach {
             p += it.number.toInt() * it.price.toDouble()
-            // This is set inside the loop, so an empty list leaves the previous text in place.
-            // Example: quantities "2" and "1" at prices 3.5 and 1.25 give 7.0 + 1.25 = 8.25, shown
-            // as "8.25". A quantity that is not an integer makes toInt() throw.
-            price.text = String.format("%.2f", p)
         }
+        // Example: quantities "2" and "1" at prices 3.5 and 1.25 give 7.0 + 1.25 = 8.25, shown as
+        // "8.25"; an empty list shows "0.00". A quantity that is not an integer makes toInt() throw.
+        price.text = String.format("%.2f", p)
     }
 
     fun setIds() {
@@ -373,16 +373,17 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
 
         adapter?.let {
             // The quantities typed into each row are read back into the models before setList
-            // rebinds the rows. Doing it after would lose them.
+            // rebinds the rows. Doing it after would lose them. A row that is not laid out keeps
+            // its model's quantity.
             for (j in 0..it.data.lastIndex) {
                 val getViewByPosition = it.getViewByPosition(
                     j,
                     R.id.total
-                ) as EditText
+                ) as? EditText ?: continue
                 val number = getViewByPosition.text.toString()
-                // A quantity of "0" is stored as "1", so an item kept in the list always counts at
-                // least once.
-                val number1 = if (number == "0") "1" else number
+                // A quantity of "0" or an empty one is stored as "1", so an item kept in the list
+                // always counts at least once.
+                val number1 = if (number == "0" || number.isEmpty()) "1" else number
                 val getViewByPosition1 = it.getViewByPosition(j, R.id.count) as TextView
                 getViewByPosition1.text = number1
                 detailModelList[j].number = number1

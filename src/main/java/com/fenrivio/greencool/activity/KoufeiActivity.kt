@@ -10,6 +10,7 @@ import com.fenrivio.greencool.base.BaseActivity
 import com.fenrivio.greencool.bean.KoufeiModel
 import com.fenrivio.greencool.ext.balanceIsEnough
 import com.fenrivio.greencool.ext.finishOk
+import com.fenrivio.greencool.ext.isResultOk
 import com.fenrivio.greencool.ext.showAlertDialog
 import com.fenrivio.greencool.ext.vLinearManager
 import com.fenrivio.greencool.utils.result.OnResult
@@ -49,9 +50,9 @@ class KoufeiActivity : BaseActivity(R.layout.common_list_activity) {
                 with(ResultHelper.get(this)) {
                     startForResult(Intent(activity, CouponActivity::class.java), object : OnResult {
                         override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-                            // The coupon screen's result data is passed straight back to this
-                            // activity's caller.
-                            finishOk(data)
+                            // A chosen coupon is passed straight back to this activity's caller;
+                            // backing out of the coupon screen leaves this one open.
+                            if (resultCode.isResultOk()) finishOk(data)
                         }
                     })
                 }

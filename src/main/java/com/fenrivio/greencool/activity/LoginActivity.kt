@@ -122,18 +122,22 @@ class LoginActivity : BaseActivity(R.layout.activity_login) {
     }
 
     fun startTime() {
+        // A new countdown replaces the one running, so only one writes to the code button.
+        disposableList.forEach { it.dispose() }
         // Emits 60, 59, … 0 once a second: take(61) of ticks 0..60 mapped by 60 - it. It completes
         // after about 60 seconds and then re-enables the code button.
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(61)
                 .map { 60 - it }
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe {
                     // Keeps the subscription so onDestroy can dispose it. Without that, the timer
-                    // would keep writing to the view after the activity is gone.
+                    // would keep writing to the view after the activity is gone. Below subscribeOn,
+                    // this runs on the subscribing (main) thread.
                     disposableList.add(it)
                     code.isEnabled = false
                 }
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ResourceObserver<Long>() {
                     override fun onComplete() {
                         code.isEnabled = true

@@ -12,6 +12,7 @@ import com.fenrivio.greencool.bean.QuestInfo
 import com.fenrivio.greencool.ext.api
 import com.fenrivio.greencool.ext.errorHandler
 import com.fenrivio.greencool.ext.getJson
+import com.fenrivio.greencool.ext.getPageData
 import com.fenrivio.greencool.ext.uid
 import com.fenrivio.greencool.ext.queryInfo
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
@@ -40,8 +41,8 @@ class MyCouponActivity : BaseListActivity(R.layout.my_coupon_activity) {
     override fun loadData(json: JSONObject, isRefresh: Boolean) {
 
         // The query carries the uid and the current status: 1 for the unuse tab, 2 for used, 3 for
-        // expired.
-        val info = getQuery(status)
+        // expired, and the page the base class asks for.
+        val info = getQuery(status, json)
         // One dialog is shown on subscribe and shared by the result and error handlers
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
 
@@ -95,11 +96,13 @@ class MyCouponActivity : BaseListActivity(R.layout.my_coupon_activity) {
         expired.isChecked = false
     }
 
-    private fun getQuery(status: Int = 1): QuestInfo{
+    private fun getQuery(status: Int = 1, json: JSONObject = JSONObject()): QuestInfo{
         return queryInfo(
             getJson(
                 "uid" to uid,
-                "status" to status
+                "status" to status,
+                "page" to json.getPageData().first,
+                "pageSize" to json.getPageData().second
             )
         )
     }

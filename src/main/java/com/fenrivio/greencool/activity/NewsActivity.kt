@@ -29,7 +29,7 @@ class NewsActivity : BaseListActivity() {
     }
 
     /**
-     * json is the query passed in by the base class. isRefresh is not read here.
+     * json is the query passed in by the base class; isRefresh tells a first page from a later one.
      */
     override fun loadData(json: JSONObject, isRefresh: Boolean) {
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
@@ -41,7 +41,7 @@ class NewsActivity : BaseListActivity() {
             .subscribe(
                 BaseSubscribeForArray(dialog, this, NewsModel::class.java, {
                     // The parsed NewsModel array is passed to the base class for display.
-                    bindData(it)
+                    bindData(it, isRefresh = isRefresh)
                 }),
                 BaseThrowable(dialog, this, errorHandler))
     }

@@ -54,6 +54,7 @@ class OrderDetailActivity : BaseActivity(R.layout.order_detail_activity) {
                         list.layoutManager = vLinearManager()
                         list.adapter = QuickBindingAdapter().apply {
                             addItemBinder(OrderDetailModel.GoodsInfoBean.ListBean::class.java, OrderDetailItemBinder(), null)
+                            setList(it?.goodsInfo?.list)
                         }
 
                         cancel.setOnClickListener {

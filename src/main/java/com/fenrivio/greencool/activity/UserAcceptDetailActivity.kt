@@ -96,6 +96,7 @@ class UserAcceptDetailActivity : BaseActivity(R.layout.order_detail_user_accept)
                             // from stale ids.
                             setIds()
                             adapter?.setList(detailModelList)
+                            setPrice()
                         } else {
                             Toast.makeText(this, "请至少保留一个物品", Toast.LENGTH_SHORT).show()
                         }
@@ -212,7 +213,8 @@ class UserAcceptDetailActivity : BaseActivity(R.layout.order_detail_user_accept)
                 }
             }
             adapter?.setList(detailModelList)
-            // Only this path recomputes the total; the loaded total comes from goodsInfo.amount.
+            // This path and a removal recompute the total; the loaded total comes from
+            // goodsInfo.amount.
             setPrice()
             setIds()
         })
@@ -227,10 +229,10 @@ class UserAcceptDetailActivity : BaseActivity(R.layout.order_detail_user_accept)
         detailModelList.forEach {
             // A count that is not an integer string throws here.
             price += (it.number.toInt() * it.price.toDouble())
-            // The text is set inside the loop, so an empty list leaves the previous total shown.
-            findViewById<AppCompatTextView>(R.id.price).text =
-                String.format("%.2f", price)
         }
+        // An empty list shows "0.00".
+        findViewById<AppCompatTextView>(R.id.price).text =
+            String.format("%.2f", price)
 
     }
 

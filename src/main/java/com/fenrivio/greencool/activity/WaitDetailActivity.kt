@@ -84,6 +84,7 @@ class WaitDetailActivity : BaseActivity(R.layout.order_detail_wait) {
                             detailModelList.removeAt(i)
                             setIds()
                             adapter?.setList(detailModelList)
+                            setPrice()
                         }else{
                             val toast = Toast.makeText(this, "请至少保留一个物品", Toast.LENGTH_SHORT)
                             toast.show()
@@ -192,14 +193,14 @@ class WaitDetailActivity : BaseActivity(R.layout.order_detail_wait) {
         val map = detailModelList.map { it.id.toInt() }
         ids.addAll(map)
     }
-    // Sums quantity times unit price, e.g. 2 × 1.50 + 1 × 3.00 gives "6.00". The text is set
-    // inside the loop, so an empty list leaves the previous value shown.
+    // Sums quantity times unit price, e.g. 2 × 1.50 + 1 × 3.00 gives "6.00"; an empty list gives
+    // "0.00".
     private fun setPrice(){
         var price=0.00
         detailModelList.forEach {
             price += it.number.toInt()*it.price.toDouble()
-            this.price.text = String.format("%.2f",price)
         }
+        this.price.text = String.format("%.2f",price)
     }
     override fun initData(savedInstanceState: Bundle?) {
     }

@@ -15,6 +15,8 @@ import org.jetbrains.anko.internals.AnkoInternals
 
 class WebActivity : AppCompatActivity(R.layout.activity_office) {
 
+    private lateinit var web: AgentWeb
+
     companion object {
         private const val URL = "url"
         private const val TITLE = "title"
@@ -49,7 +51,7 @@ class WebActivity : AppCompatActivity(R.layout.activity_office) {
         }
         // AgentWeb builds its own WebView inside the container, sized -1 by -1 (MATCH_PARENT in
         // both directions), and starts loading the url extra.
-        val web = AgentWeb.with(this)
+        web = AgentWeb.with(this)
             .setAgentWebParent(find<LinearLayout>(R.id.container), LinearLayout.LayoutParams(-1, -1))
             .useDefaultIndicator()
             .createAgentWeb()
@@ -62,6 +64,14 @@ class WebActivity : AppCompatActivity(R.layout.activity_office) {
             useWideViewPort = true
             loadWithOverviewMode = true
             setSupportZoom(true)
+            textZoom = 100
+            layoutAlgorithm = WebSettings.LayoutAlgorithm.SINGLE_COLUMN
         }
+    }
+
+    override fun onDestroy() {
+        // The page and its scripts stop with the screen.
+        web.webLifeCycle.onDestroy()
+        super.onDestroy()
     }
 }

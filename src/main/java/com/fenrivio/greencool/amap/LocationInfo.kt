@@ -83,11 +83,10 @@ data class LocationInfo(
     }
 
     override fun hashCode(): Int {
+        // Only the fields equals compares, so equal infos hash alike.
         var result = 31 * (province?.hashCode() ?: 0)
-        result = 31 * (result + (country?.hashCode() ?: 0))
         result = 31 * (result + (province?.hashCode() ?: 0))
         result = 31 * (result + (city?.hashCode() ?: 0))
-        result = 31 * (result + (cityCode?.hashCode() ?: 0))
         result = 31 * (result + (district?.hashCode() ?: 0))
         result = 31 * (result + (street?.hashCode() ?: 0))
         result += (adCode?.hashCode() ?: 0)

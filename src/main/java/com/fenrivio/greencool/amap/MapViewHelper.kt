@@ -199,6 +199,8 @@ class MapViewHelper(val context: Context) : DefaultLifecycleObserver,
     override fun onDestroy(owner: LifecycleOwner) {
         (context.applicationContext as Application).unregisterActivityLifecycleCallbacks(this)
         log("onDestroy-${owner}")
+        // ON_DESTROY comes before onActivityDestroyed, so the map is destroyed here.
+        map?.onDestroy()
         map = null
     }
 

@@ -37,6 +37,13 @@ abstract class BaseLazyFragment : Fragment() {
 
     abstract fun onLazyLoad()
 
+    // A view made again later (the fragment kept, its view destroyed) gets its own lazy load.
+    override fun onDestroyView() {
+        super.onDestroyView()
+        isPrepared = false
+        isLazyLoaded = false
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val contentView = contentView()
         // Inflated with a null parent, so layout_* attributes on the root are ignored; a detached

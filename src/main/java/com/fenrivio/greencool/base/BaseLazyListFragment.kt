@@ -86,26 +86,31 @@ abstract class BaseLazyListFragment : BaseLazyFragment(), SwipeRefreshLayout.OnR
             if (isRefresh) { // 加载数据
                 mAdapter.setList(data)
                 getRefresh()?.isRefreshing = false
-                // A refresh closes load-more right away, whatever the number of rows.
-                mAdapter.loadMoreEnd()
+                // A short first page (fewer than size rows) closes load-more; a full one keeps it open.
+                if ((data?.size ?: 0) < size) mAdapter.loadMoreEnd()
 
             } else {
-                // Only a full page (at least size items, 10 by default) is appended and keeps
-                // load-more open. A 7-item page ends load-more.
+                // A full page (at least size items, 10 by default) is appended and keeps
+                // load-more open. A 7-item page is appended too and ends load-more.
                 if (data?.isEmpty() == false && data.size >= size)  {
                     mAdapter.addData(data!!)
                     mAdapter.loadMoreSuccess()
-                } else mAdapter.loadMoreEnd()
+                } else {
+                    data?.let { mAdapter.addData(it) }
+                    mAdapter.loadMoreEnd()
+                }
             }
         }
     }
 
     override fun onLoadMore() {
-        // page++ sends the current page and then increments it.
-        loadData0(getPageJsonObject(page++, size), false)
+        // ++page sends the page after the last one loaded.
+        loadData0(getPageJsonObject(++page, size), false)
     }
 
     override fun onRefresh() {
+        // A refresh loads page 1 again, so the next load-more asks for page 2.
+        page = 1
         loadData0(getPageJsonObject())
     }
 

@@ -73,25 +73,30 @@ abstract class BaseListActivity(layoutId: Int? = null) : BaseActivity(layoutId ?
             if (isRefresh) { // 加载数据
                 mAdapter.setList(data)
                 getRefresh()?.finishRefresh()
-                mAdapter.loadMoreEnd()
+                // A short first page (fewer than size rows) closes load-more; a full one keeps it open.
+                if ((data?.size ?: 0) < size) mAdapter.loadMoreEnd()
             } else {
-                // Only a full page (at least size items) is appended and keeps load-more open.
-                // Anything shorter, or null, ends load-more.
+                // A full page (at least size items) is appended and keeps load-more open. A
+                // shorter one is appended too, and it or null ends load-more.
                 if (data?.isEmpty() == false && data.size >= size) {
                     mAdapter.addData(data)
                     mAdapter.loadMoreSuccess()
-                } else mAdapter.loadMoreEnd() // 本次加载无数据，因为也不能加载更多
+                } else {
+                    data?.let { mAdapter.addData(it) }
+                    mAdapter.loadMoreEnd()
+                }
             }
         }
     }
 
     override fun onLoadMore() {
-        // page++ sends the current page and then increments it.
-        loadData(getPageJsonObject(page++, size), false)
+        // ++page sends the page after the last one loaded.
+        loadData(getPageJsonObject(++page, size), false)
     }
     override fun onRefresh() {
         // The spinner is shown before loading. bindData finishes it when called with isRefresh
-        // true.
+        // true. A refresh loads page 1 again, so the next load-more asks for page 2.
+        page = 1
         getRefresh()?.isRefreshing = true
         loadData(getPageJsonObject())
     }

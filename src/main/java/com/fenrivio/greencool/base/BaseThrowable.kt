@@ -4,6 +4,7 @@ import android.app.Activity
 import android.util.Log
 
 import com.github.tellebex.utils.ext.ifEmpty
+import com.google.gson.JsonParseException
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog
 
 import io.reactivex.functions.Consumer
@@ -22,7 +23,8 @@ class BaseThrowable(
   override fun accept(e: Throwable?) {
     Log.d("请求报错",e?.message.toString())
     // Every failure reaches errorCallback as an ApiException. One passed in keeps its own code;
-    // socket, timeout and JSON errors become 400, 401 and 402; anything else becomes 404.
+    // socket, timeout and JSON errors (org.json, Gson or fastjson) become 400, 401 and 402;
+    // anything else becomes 404.
     val error: ApiException = when (e) {
       is ApiException -> {
         loadingDialog.setFailedText(ifEmpty(e.message, "数据请求失败"))
@@ -36,7 +38,7 @@ class BaseThrowable(
         loadingDialog.setFailedText("连接超时")
         ApiException("连接超时",401)
       }
-      is JSONException -> {
+      is JSONException, is JsonParseException, is com.alibaba.fastjson.JSONException -> {
         loadingDialog.setFailedText("Json转换失败")
         ApiException("Json转换失败",402)
       }else -> {

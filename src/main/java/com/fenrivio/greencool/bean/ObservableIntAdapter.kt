@@ -4,22 +4,22 @@ import androidx.databinding.ObservableInt
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.JsonNull
+import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
 /**
- * Serializes a plain Int but deserializes into an ObservableInt.
+ * Writes an ObservableInt as a plain number and reads a number back into an ObservableInt.
  */
-class ObservableIntAdapter : JsonSerializer<Int>, JsonDeserializer<ObservableInt> {
+class ObservableIntAdapter : JsonSerializer<ObservableInt>, JsonDeserializer<ObservableInt> {
     override fun serialize(
-        src: Int?,
+        src: ObservableInt?,
         typeOfSrc: Type?,
         context: JsonSerializationContext?
     ): JsonElement {
-        // A null source is written as 0; with no context the result is JsonNull.
-        return context?.serialize(ObservableInt(src ?: 0)) ?: JsonNull()
+        // A null source is written as 0.
+        return JsonPrimitive(src?.get() ?: 0)
     }
 
     override fun deserialize(

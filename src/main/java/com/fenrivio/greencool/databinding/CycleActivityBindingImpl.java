@@ -32,7 +32,7 @@ public class CycleActivityBindingImpl extends CycleActivityBinding  {
         sViewsWithIds.put(R.id.btm, 10);
         sViewsWithIds.put(R.id.navi, 11);
         // Slot 12 is passed on as checkPrice, so this id must resolve to that view.
-        sViewsWithIds.put(2131230920, 12);
+        sViewsWithIds.put(R.id.checkPrice, 12);
     }
 
     public CycleActivityBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -21,11 +21,11 @@ public class DialogShoppingCartBindingImpl extends DialogShoppingCartBinding  {
     @Nullable
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        // Slots 1 to 3 are id-only views, and slot 3 becomes selectedProductList through the
-        // literal id. Slot 0, the root, is found by tag.
+        // Slots 1 to 3 are id-only views, and slot 3 becomes selectedProductList. Slot 0, the
+        // root, is found by tag.
         sViewsWithIds.put(R.id.anchor, 1);
         sViewsWithIds.put(R.id.clear, 2);
-        sViewsWithIds.put(2131231417, 3);
+        sViewsWithIds.put(R.id.selectedProductList, 3);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;

@@ -23,15 +23,15 @@ public class ScheduleConfirmActivityBindingImpl extends ScheduleConfirmActivityB
         sViewsWithIds.put(R.id.appbar, 2);
         sViewsWithIds.put(R.id.anchor_location, 3);
         sViewsWithIds.put(R.id.anchor, 4);
-        sViewsWithIds.put(2131231197, 5);
+        sViewsWithIds.put(R.id.location_text, 5);
         sViewsWithIds.put(R.id.add_addr, 6);
         sViewsWithIds.put(R.id.detail, 7);
         sViewsWithIds.put(R.id.anchor_time, 8);
         sViewsWithIds.put(R.id.hsy, 9);
         sViewsWithIds.put(R.id.select_time, 10);
         sViewsWithIds.put(androidx.media.R.id.time, 11);
-        sViewsWithIds.put(2131231329, 12);
-        sViewsWithIds.put(2131231330, 13);
+        sViewsWithIds.put(R.id.pro_num, 12);
+        sViewsWithIds.put(R.id.pro_price, 13);
         sViewsWithIds.put(R.id.beizhu, 14);
         sViewsWithIds.put(R.id.remark, 15);
         sViewsWithIds.put(R.id.fee, 16);

@@ -23,7 +23,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import java.util.Locale
 
-class TimeDialog(private val fm: FragmentManager) : DialogFragment() {
+class TimeDialog(private val fm: FragmentManager? = null) : DialogFragment() {
 
     private val leftAdapter = QuickBindingAdapter()
     private val leftItemBinder = LeftItemBinder()
@@ -43,12 +43,13 @@ class TimeDialog(private val fm: FragmentManager) : DialogFragment() {
     }
 
     /**
-     * The right list starts with the slots of the first day whose isSelect is 1, or is empty if
-     * none matches.
+     * The right list starts with the slots of the first day whose isSelect is 1, and that day is
+     * the selected one; with none matching, the list is empty and the first day stays selected.
      */
     fun setDateTime(model: MutableList<DayModel>? = null) = apply {
         leftAdapter.setList(model)
         rightAdapter.setList(model?.find { it.isSelect == 1 }?.list)
+        leftItemBinder.position = model?.indexOfFirst { it.isSelect == 1 }?.coerceAtLeast(0) ?: 0
         this.model = model
     }
 
@@ -144,14 +145,15 @@ class TimeDialog(private val fm: FragmentManager) : DialogFragment() {
     }
 
     fun show() {
-        show(fm, "timedialog")
+        show(requireNotNull(fm), "timedialog")
     }
 
     class LeftItemBinder : QuickItemBinder<DayModel>() {
         /**
-         * Starts at 0, so the first day is highlighted and returned by selectValue before any tap.
+         * Starts at the day setDateTime selects, so it is highlighted and returned by selectValue
+         * before any tap.
          */
-        private var position = 0
+        var position = 0
         var itemClick: ((DayModel) -> Unit)? = null
 
         override fun getLayoutId(): Int {

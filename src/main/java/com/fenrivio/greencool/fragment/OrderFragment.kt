@@ -77,9 +77,9 @@ class OrderFragment : BaseLazyFragment() {
         LiveDataBus.observe(this, "ORDER_TAG", object : Observer<Int> {
             override fun onChanged(t: Int) {
                 // The value is a tab index. It selects that page and refreshes its list, so it
-                // must be below the number of loaded titles.
+                // must be below the number of loaded titles; before they load, there is no list.
                 viewpager.currentItem = t
-                (fragments?.get(t) as OrderListFragment).onRefresh()
+                fragments?.get(t)?.onRefresh()
             }
         })
     }

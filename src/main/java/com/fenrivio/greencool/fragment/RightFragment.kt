@@ -9,7 +9,7 @@ import com.fenrivio.greencool.bean.AddInfoModel
 import com.fenrivio.greencool.ext.vLinearManager
 import kotlinx.android.synthetic.main.right_adapter.*
 
-class RightFragment(val list: List<AddInfoModel.CategoryBean.ListBean>) : BaseLazyFragment() {
+class RightFragment(val list: List<AddInfoModel.CategoryBean.ListBean> = emptyList()) : BaseLazyFragment() {
     override fun contentView() = R.layout.right_adapter
     override fun onLazyLoad() {
         recycler_view.layoutManager = activity?.vLinearManager()

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -65,9 +66,10 @@ class WidgetHorizontal @JvmOverloads constructor(context: Context, attrs: Attrib
         rootView.getView<EditText>(R.id.subtitle)?.also { edit ->
             if (!editable) {
                 edit.forbiddenFocus(true)
-                // Focus is blocked, so touches go to performClick and a click listener still
-                // reacts. The returned value decides whether the touch is consumed.
-                edit.setOnTouchListener { v, event -> edit.performClick() }
+                // Focus is blocked, so a finished touch goes to performClick and a click listener
+                // still reacts once per tap. The returned value decides whether the touch is
+                // consumed.
+                edit.setOnTouchListener { v, event -> if (event.action == MotionEvent.ACTION_UP) edit.performClick() else true }
             }
             edit.hint = subTitleHint
             // This runs after setText, so the hint alone decides subtitle visibility: with no hint

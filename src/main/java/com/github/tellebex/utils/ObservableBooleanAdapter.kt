@@ -4,19 +4,19 @@ import androidx.databinding.ObservableBoolean
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.JsonNull
+import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
-class ObservableBooleanAdapter : JsonSerializer<Boolean>, JsonDeserializer<ObservableBoolean> {
+class ObservableBooleanAdapter : JsonSerializer<ObservableBoolean>, JsonDeserializer<ObservableBoolean> {
 
 
     /**
-     * A null Boolean is written as false, wrapped in ObservableBoolean before serializing.
+     * Written as its plain boolean, so deserialize reads it back; a null one is written as false.
      */
-    override fun serialize(src: Boolean?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? =
-        context?.serialize(ObservableBoolean(src ?: false)) ?: JsonNull()
+    override fun serialize(src: ObservableBoolean?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? =
+        JsonPrimitive(src?.get() ?: false)
 
     /**
      * A missing element yields a false ObservableBoolean, never null.

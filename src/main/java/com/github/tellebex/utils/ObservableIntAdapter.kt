@@ -4,12 +4,12 @@ import androidx.databinding.ObservableInt
 import com.google.gson.JsonDeserializationContext
 import com.google.gson.JsonDeserializer
 import com.google.gson.JsonElement
-import com.google.gson.JsonNull
+import com.google.gson.JsonPrimitive
 import com.google.gson.JsonSerializationContext
 import com.google.gson.JsonSerializer
 import java.lang.reflect.Type
 
-class ObservableIntAdapter : JsonSerializer<Int>, JsonDeserializer<ObservableInt> {
+class ObservableIntAdapter : JsonSerializer<ObservableInt>, JsonDeserializer<ObservableInt> {
     /**
      * A missing element yields an ObservableInt holding 0, never null.
      */
@@ -18,10 +18,10 @@ class ObservableIntAdapter : JsonSerializer<Int>, JsonDeserializer<ObservableInt
 
 
     /**
-     * A null Int is written as 0, wrapped in ObservableInt before serializing.
+     * Written as its plain number, so deserialize reads it back; a null one is written as 0.
      */
-    override fun serialize(src: Int?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? =
-        context?.serialize(ObservableInt(src ?: 0)) ?: JsonNull()
+    override fun serialize(src: ObservableInt?, typeOfSrc: Type?, context: JsonSerializationContext?): JsonElement? =
+        JsonPrimitive(src?.get() ?: 0)
 
 
 }

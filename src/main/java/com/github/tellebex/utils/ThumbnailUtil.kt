@@ -24,13 +24,13 @@ object ThumbnailUtil {
         path: String,
         desireWidth: Int = 1045,
         desireHeight: Int = 465
-    ): Bitmap {
+    ): Bitmap? {
         var bitmap = ThumbnailUtils.createVideoThumbnail(
             path,
             MediaStore.Video.Thumbnails.FULL_SCREEN_KIND
         )
         // Center-crops to exactly desireWidth by desireHeight; the full-size frame is recycled, so
-        // it must not be used after this call.
+        // it must not be used after this call. A file with no frame to read gives null.
         bitmap = ThumbnailUtils.extractThumbnail(
             bitmap,
             desireWidth,
@@ -46,13 +46,13 @@ object ThumbnailUtil {
      * Returns null when writing fails; the JPEG is stored at full quality 100.
      */
     fun saveBitmap(context: Context, bitmap: Bitmap): File? {
-        val filename = generateFileName(context.externalCacheDir)
-        val file = File(filename)
         try {
-            val out = BufferedOutputStream(FileOutputStream(file))
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-            out.flush()
-            out.close()
+            val filename = generateFileName(context.externalCacheDir)
+            val file = File(filename)
+            BufferedOutputStream(FileOutputStream(file)).use { out ->
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
+                out.flush()
+            }
             return file
         } catch (e: IOException) {
             e.printStackTrace()

@@ -31,7 +31,7 @@ class CouponItemBinder(private val onClick: (CouponModel) -> Unit) :
             holder.setEnabled(R.id.amount, isUseful)
             holder.setEnabled(R.id.balance, isUseful)
             holder.setEnabled(R.id.unit, isUseful)
-            holder.setEnabled(2131230822, isUseful)
+            holder.setEnabled(R.id.bg_coupon, isUseful)
             // Status 2 uses the used badge and 3 the expired badge. Other statuses leave the badge
             // image untouched, either as laid out or from the row's last bind.
             val res = when(status) {

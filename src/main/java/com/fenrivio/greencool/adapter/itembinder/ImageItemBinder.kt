@@ -10,7 +10,7 @@ import com.fenrivio.greencool.ext.load
 class ImageItemBinder : QuickItemBinder<ImageModel>() {
 
     override fun convert(holder: BaseViewHolder, data: ImageModel) {
-        holder.setText(2131231265, data.name)
+        holder.setText(R.id.name, data.name)
         // getViewOrNull lets a layout without the icon view skip image loading instead of
         // throwing.
         holder.getViewOrNull<ImageView>(androidx.media.R.id.icon)?.load(data.imgUrl)

@@ -23,8 +23,10 @@ import com.fenrivio.greencool.utils.UserInfoUtils
  */
 class OrderListItemBinder : QuickItemBinder<OrderModel>() {
     override fun convert(holder: BaseViewHolder, data: OrderModel) {
-        holder.setText(R.id.name, "订单号:${data.orderId}" ?: "未知订单号")
+        holder.setText(R.id.name, data.orderId?.let { "订单号:$it" } ?: "未知订单号")
         val status = holder.getView<TextView>(R.id.status)
+        // A recycled row may come from a deletable order; only the branches below show the icon.
+        holder.getView<ImageView>(R.id.delete).visibility = View.GONE
         when (data.status) {
             1 -> {
                 // For an open order, role "1" sees the waiting label and every other role sees the

@@ -140,6 +140,8 @@ open class RoleImpl : Role<HomeFragment> {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe { if (showProgress) indexDialog.show() }
+                // A failure ends the pull-to-refresh indicator too, as updateView does on success.
+                .doOnError { getRefresh(root)?.finishRefresh() }
                 .subscribe(
                         BaseSubscribe(indexDialog, indexActivity, IndexModel::class.java) { updateView(host, root, it) },
                         BaseThrowable(indexDialog, indexActivity, errorHandler)
@@ -194,12 +196,12 @@ open class RoleImpl : Role<HomeFragment> {
         root?.setVisiable(R.id.indicator_xwzx, model?.news?.isToday == 1)
         root?.setImageUrl(R.id.last_news_img, model?.news?.imgUrl)
         //常见问题
-        root?.setText(R.id.quest_info, model?.problem?.get(0)?.title)
-        root?.setText(R.id.quest_info_content, model?.problem?.get(0)?.content)
-        root?.setImageUrl(R.id.cjwt_icon_left, model?.problem?.get(0)?.imgUrl)
-        root?.setText(R.id.quest_info_1, model?.problem?.get(1)?.title)
-        root?.setText(R.id.quest_info_1_content, model?.problem?.get(1)?.content)
-        root?.setImageUrl(R.id.cjwt_icon_right, model?.problem?.get(1)?.imgUrl)
+        root?.setText(R.id.quest_info, model?.problem?.getOrNull(0)?.title)
+        root?.setText(R.id.quest_info_content, model?.problem?.getOrNull(0)?.content)
+        root?.setImageUrl(R.id.cjwt_icon_left, model?.problem?.getOrNull(0)?.imgUrl)
+        root?.setText(R.id.quest_info_1, model?.problem?.getOrNull(1)?.title)
+        root?.setText(R.id.quest_info_1_content, model?.problem?.getOrNull(1)?.content)
+        root?.setImageUrl(R.id.cjwt_icon_right, model?.problem?.getOrNull(1)?.imgUrl)
         // Any coupon in the response opens the dialog, so each refresh that returns one shows it
         // again.
         model?.coupon?.let { showCouponDialog(host, it) }

@@ -29,7 +29,7 @@ class SimpleDialog private constructor(private val builder: Builder) {
         }
     }
 
-    class Builder(context: Context, themeStyleResId: Int) {
+    class Builder(context: Context, internal val themeStyleResId: Int) {
         internal var context: Context = context
         /**
          * contentView() must be called before create(), because init inflates this id.
@@ -80,7 +80,7 @@ class SimpleDialog private constructor(private val builder: Builder) {
 
     init {
         val v = LayoutInflater.from(builder.context).inflate(builder.layoutResId, null)
-        val builder1: AlertDialog.Builder = AlertDialog.Builder(builder.context, R.style.IosProgressDialog)
+        val builder1: AlertDialog.Builder = AlertDialog.Builder(builder.context, builder.themeStyleResId)
             .setView(v)
         widthPercent = builder.widthPercent
         autoDismiss = builder.autoDismiss

@@ -63,11 +63,12 @@ class Hopping(activity: AppCompatActivity) :
     }
 
     /**
-     * Detaches both listeners when the activity is destroyed.
+     * Detaches both listeners when the activity is destroyed; the layout listener only if it was
+     * added.
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun clear() {
-        rootView.viewTreeObserver?.removeOnGlobalLayoutListener(this)
+        if (::rootView.isInitialized) rootView.viewTreeObserver?.removeOnGlobalLayoutListener(this)
         wr?.get()?.lifecycle?.removeObserver(this)
     }
 }
