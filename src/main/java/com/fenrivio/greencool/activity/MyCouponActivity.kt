@@ -96,7 +96,7 @@ class MyCouponActivity : BaseListActivity(R.layout.my_coupon_activity) {
         expired.isChecked = false
     }
 
-    private fun getQuery(status: Int = 1, json: JSONObject = JSONObject()): QuestInfo{
+    private fun getQuery(status: Int = 1, json: JSONObject): QuestInfo{
         return queryInfo(
             getJson(
                 "uid" to uid,

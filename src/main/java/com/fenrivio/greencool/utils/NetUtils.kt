@@ -57,7 +57,7 @@ object NetUtils {
             if (wifiInfo != null) {
                 // 获取wifi 网络状态信息 如果状态可用
                 val wifiNetState = wifiInfo.state
-                if (wifiNetState != null && wifiNetState == NetworkInfo.State.CONNECTED) {
+                if (wifiNetState == NetworkInfo.State.CONNECTED) {
                     netType = NETWORK_WIFI// wifi网路
                     return netType
                 }
