@@ -14,7 +14,7 @@ import com.amap.api.maps2d.AMap
 import com.amap.api.maps2d.MapView
 import com.fenrivio.greencool.activity.PriceListActivity
 import com.fenrivio.greencool.bean.NewAddrModel
-import com.fenrivio.bbk.base.Encryption
+import com.fenrivio.bbk.base.DeviceInfo
 import com.fenrivio.greencool.Harness.tap
 import com.fenrivio.greencool.Harness.click
 import com.fenrivio.greencool.Harness.dialogTexts
@@ -83,14 +83,14 @@ class LocationMapTest {
         assertEquals("广州市 天河区", text(root, R.id.select_locate))
         click(root, R.id.confirm)
         assertTrue(waitFor { switch.isFinishing })
-        assertEquals("440106", server.BackendServer.area(Encryption.requestDeviceId(app))?.get("code")?.asString)
+        assertEquals("440106", server.BackendServer.area(DeviceInfo.requestDeviceId(app))?.get("code")?.asString)
         assertEquals("天河区", text(home, R.id.address))
     }
 
     @Test
     fun requireGps_homeEntryAsksLocatesCachesAreaThenOpensStations() {
         val main = openEntry(R.id.fjhsz)
-        assertEquals("福田区", server.BackendServer.area(Encryption.requestDeviceId(app))?.get("district")?.asString)
+        assertEquals("福田区", server.BackendServer.area(DeviceInfo.requestDeviceId(app))?.get("district")?.asString)
         val stations = next(main)!!
         assertTrue(stations is NeighborCycleActivity)
         assertTrue(texts(stations.window.decorView).contains("附近回收站"))
@@ -105,7 +105,7 @@ class LocationMapTest {
         settle(Unit, 1000)
         assertTrue(Harness.shown("定位中..."))
         assertEquals(null, shadowOf(main).peekNextStartedActivity())
-        assertEquals(null, server.BackendServer.area(Encryption.requestDeviceId(app)))
+        assertEquals(null, server.BackendServer.area(DeviceInfo.requestDeviceId(app)))
         atPosition()
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2))
         assertTrue(waitFor { shadowOf(main).peekNextStartedActivity() != null })

@@ -12,7 +12,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager.widget.ViewPager
-import com.fenrivio.bbk.base.Encryption
+import com.fenrivio.bbk.base.DeviceInfo
 import com.fenrivio.greencool.Harness.click
 import com.fenrivio.greencool.Harness.dialogTexts
 import com.fenrivio.greencool.Harness.home
@@ -152,7 +152,7 @@ class LoginHomeTest {
         assertTrue(request.requestedPermissions.contains(Manifest.permission.ACCESS_FINE_LOCATION))
         shadowOf(app).grantPermissions(*request.requestedPermissions)
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, IntArray(request.requestedPermissions.size) { PackageManager.PERMISSION_GRANTED })
-        assertTrue(waitFor { server.BackendServer.area(Encryption.requestDeviceId(app))?.get("district")?.asString == "福田区" })
+        assertTrue(waitFor { server.BackendServer.area(DeviceInfo.requestDeviceId(app))?.get("district")?.asString == "福田区" })
         // This first locating does not keep the area on the device; the next screen that opens locates
         // again and keeps it, and the home label follows.
         click(home, R.id.login)

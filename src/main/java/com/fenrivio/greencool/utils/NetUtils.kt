@@ -6,7 +6,7 @@ import android.net.NetworkInfo
 import android.telephony.TelephonyManager
 import android.util.Log
 import android.widget.Toast
-import com.fenrivio.bbk.base.Encryption
+import com.fenrivio.bbk.base.DeviceInfo
 import com.fenrivio.greencool.bean.Body
 import com.fenrivio.greencool.bean.QuestInfo
 import com.fenrivio.greencool.ext.uid
@@ -130,7 +130,7 @@ object NetUtils {
         val questData = data ?: JSONObject()
 
         if (!uid.isNullOrBlank()) questData.put("uid", uid)
-        questData.put("deviceId", Encryption.requestDeviceId(context))
+        questData.put("deviceId", DeviceInfo.requestDeviceId(context))
         questData.put("deviceModelName", SystemUtil.getDeviceBrand())
         questData.put("deviceOsDesc", SystemUtil.getSystemVersion())
         questData.put("deviceNetworkDesc", SystemUtil.getNetInfo(NetUtils.getNetworkState(context)))

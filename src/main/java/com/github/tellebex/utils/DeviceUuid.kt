@@ -28,14 +28,14 @@ class DeviceUuid private constructor(context: Context) {
             // The class-level lock keeps concurrent first calls from each writing a different id.
             synchronized(DeviceUuid::class.java) {
                 if (null == deviceUuid) {
-                    val perfs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE)
-                    val id = perfs.getString(PREFS_DEVICE_ID, null)
+                    val prefs = context.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE)
+                    val id = prefs.getString(PREFS_DEVICE_ID, null)
                     // Reusing the stored id keeps the value the same across launches and
                     // fallbacks.
                     if (null != id) {
                         deviceUuid = UUID.fromString(id)
                     } else {
-                        val androidId = Settings.Secure.getString(context.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
+                        val androidId = Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
                         try {
                             // This well-known value is shared by many devices, so fall back to the device id
                             if ("9774d56d682e549c" != androidId) {
@@ -57,7 +57,7 @@ class DeviceUuid private constructor(context: Context) {
                         }
 
                         // Saved so the next lookup reads it back instead of deriving it again.
-                        perfs.edit().putString(PREFS_DEVICE_ID, deviceUuid.toString()).apply()
+                        prefs.edit().putString(PREFS_DEVICE_ID, deviceUuid.toString()).apply()
                     }
                 }
             }

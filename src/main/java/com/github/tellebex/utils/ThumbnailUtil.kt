@@ -8,7 +8,6 @@ import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import kotlin.jvm.JvmStatic
 
 /**
  *
@@ -16,8 +15,8 @@ import kotlin.jvm.JvmStatic
  */
 object ThumbnailUtil {
     /**
-     * @desireWidth desired thumbnail width
-     * @desireHeight desired thumbnail height
+     * @param desireWidth desired thumbnail width
+     * @param desireHeight desired thumbnail height
      */
     @JvmStatic
     fun getThumbnailFromFile(
@@ -25,20 +24,18 @@ object ThumbnailUtil {
         desireWidth: Int = 1045,
         desireHeight: Int = 465
     ): Bitmap? {
-        var bitmap = ThumbnailUtils.createVideoThumbnail(
+        val bitmap = ThumbnailUtils.createVideoThumbnail(
             path,
             MediaStore.Video.Thumbnails.FULL_SCREEN_KIND
         )
         // Center-crops to exactly desireWidth by desireHeight; the full-size frame is recycled, so
         // it must not be used after this call. A file with no frame to read gives null.
-        bitmap = ThumbnailUtils.extractThumbnail(
+        return ThumbnailUtils.extractThumbnail(
             bitmap,
             desireWidth,
             desireHeight,
             ThumbnailUtils.OPTIONS_RECYCLE_INPUT
         )
-
-        return bitmap
     }
 
 

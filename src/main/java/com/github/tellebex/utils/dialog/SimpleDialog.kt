@@ -79,13 +79,13 @@ class SimpleDialog private constructor(private val builder: Builder) {
     }
 
     init {
-        val v = LayoutInflater.from(builder.context).inflate(builder.layoutResId, null)
-        val builder1: AlertDialog.Builder = AlertDialog.Builder(builder.context, builder.themeStyleResId)
-            .setView(v)
+        val contentView = LayoutInflater.from(builder.context).inflate(builder.layoutResId, null)
+        val alertBuilder: AlertDialog.Builder = AlertDialog.Builder(builder.context, builder.themeStyleResId)
+            .setView(contentView)
         widthPercent = builder.widthPercent
         autoDismiss = builder.autoDismiss
-        dialog = builder1.create()
-        helper = ViewHolderHelper(v)
+        dialog = alertBuilder.create()
+        helper = ViewHolderHelper(contentView)
         dialog.setCancelable(autoDismiss)
         // Config runs after the dialog is created and before it is shown, so it can fill views and
         // set listeners.

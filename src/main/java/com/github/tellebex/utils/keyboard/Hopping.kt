@@ -20,11 +20,11 @@ class Hopping(activity: AppCompatActivity) :
 
     private lateinit var rootView: View
     private lateinit var scrollToView: View
-    private var wr: WeakReference<AppCompatActivity>
+    private var activityRef: WeakReference<AppCompatActivity>
 
     init {
-        this.wr = WeakReference(activity)
-        this.wr.get()?.lifecycle?.addObserver(this)
+        this.activityRef = WeakReference(activity)
+        this.activityRef.get()?.lifecycle?.addObserver(this)
     }
 
     private var scrollToPosition: Int = 0
@@ -37,21 +37,20 @@ class Hopping(activity: AppCompatActivity) :
     }
 
     override fun onGlobalLayout() {
-        val rootView = this.rootView
-        val r = Rect()
+        val visibleFrame = Rect()
 
-        //r will be populated with the coordinates of your view that area still visible.
-        rootView.getWindowVisibleDisplayFrame(r)
+        //visibleFrame will be populated with the coordinates of your view that area still visible.
+        rootView.getWindowVisibleDisplayFrame(visibleFrame)
 
         // Pixels hidden below the visible frame; more than 150 counts as keyboard open. For
         // example, a root of 1920 and a frame bottom of 1100 give 820.
-        val heightDiff = rootView.rootView.height - r.bottom
+        val heightDiff = rootView.rootView.height - visibleFrame.bottom
         if (heightDiff > 150) {
             //keyboard is open
             val loc = IntArray(2)
             scrollToView.getLocationInWindow(loc) //获取scrollToView在窗体的坐标
             //对比scrollToView最后的底部在屏幕中的位置，计算布局需要滚动的位置
-            val diff = loc[1] + scrollToView.height - r.bottom
+            val diff = loc[1] + scrollToView.height - visibleFrame.bottom
             //加上上一次滚动的位置，计算本次应该滚动到的位置。
             scrollToPosition += diff
         } else {
@@ -69,6 +68,6 @@ class Hopping(activity: AppCompatActivity) :
     @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     private fun clear() {
         if (::rootView.isInitialized) rootView.viewTreeObserver?.removeOnGlobalLayoutListener(this)
-        wr?.get()?.lifecycle?.removeObserver(this)
+        activityRef.get()?.lifecycle?.removeObserver(this)
     }
 }

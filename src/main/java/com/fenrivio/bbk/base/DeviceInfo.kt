@@ -5,7 +5,7 @@ import android.os.Build
 import java.util.Random
 import java.util.UUID
 
-class Encryption {
+class DeviceInfo {
 
     companion object {
         private var uniqueID: String? = null
