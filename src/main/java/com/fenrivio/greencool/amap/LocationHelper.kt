@@ -10,7 +10,6 @@ import com.amap.api.location.AMapLocationClient
 import com.amap.api.location.AMapLocationClientOption
 import com.amap.api.location.AMapLocationListener
 import com.amap.api.maps2d.model.LatLng
-import java.util.Date
 
 /**
  * The singleton keeps the first caller's Context. The location client itself only gets
@@ -152,7 +151,6 @@ class LocationHelper private constructor(private val context: Context):AMapLocat
         val cityCode = amapLocation.cityCode
         val adcode = amapLocation.adCode
         val latlng = LatLng(amapLocation.latitude,amapLocation.longitude)
-        Date(amapLocation.time)
 
         val info = LocationInfo(addr, poiname, country, province, city, cityCode, district, street, latlng, adcode)
         mListenerBuilder?.mOnResult?.invoke(mClient,info)

@@ -13,6 +13,7 @@ import androidx.annotation.DrawableRes
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import com.amap.api.maps2d.AMap
+import com.amap.api.maps2d.AMapOptions
 import com.amap.api.maps2d.AMapUtils
 import com.amap.api.maps2d.CameraUpdateFactory
 import com.amap.api.maps2d.MapView
@@ -66,7 +67,7 @@ class MapViewHelper(val context: Context) : DefaultLifecycleObserver,
             para.endPoint = end?.latlng
             para.startName = start?.addr
             para.endName = end?.addr
-            para.setDrivingRouteStyle(1)
+            para.setDrivingRouteStyle(AMapUtils.DRIVING_SAVE_MONEY)
             try {
                 AMapUtils.openAMapDrivingRoute(para, context.applicationContext)
             } catch (e: Exception) {
@@ -144,54 +145,54 @@ class MapViewHelper(val context: Context) : DefaultLifecycleObserver,
     private fun setupUi(amap: AMap) {
         val uiSettings = amap.uiSettings
         uiSettings?.run {
-            logoPosition = 1
+            logoPosition = AMapOptions.LOGO_POSITION_BOTTOM_CENTER
             isZoomControlsEnabled = false
         }
     }
 
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
-        assert(activity) {
+        ifOwnActivity(activity) {
             log("onActivityCreated-${activity}")
             map?.onCreate(savedInstanceState)
         }
     }
 
     override fun onActivityResumed(activity: Activity) {
-        assert(activity) {
+        ifOwnActivity(activity) {
             log("onActivityResumed-${activity}")
             map?.onResume()
         }
     }
 
     override fun onActivityPaused(activity: Activity) {
-        assert(activity) {
+        ifOwnActivity(activity) {
             log("onActivityPaused-${activity}")
             map?.onPause()
         }
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        assert(activity) {
+        ifOwnActivity(activity) {
             log("onActivityDestroyed-${activity}")
             map?.onDestroy()
         }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
-        assert(activity) {
+        ifOwnActivity(activity) {
             map?.onSaveInstanceState(outState)
             log("onActivitySaveInstanceState-${activity}")
         }
     }
 
     override fun onActivityStopped(activity: Activity) {
-        assert(activity) {
+        ifOwnActivity(activity) {
             log("onActivityStopped-${activity}")
         }
     }
 
     override fun onActivityStarted(activity: Activity) {
-        assert(activity) {
+        ifOwnActivity(activity) {
             log("onActivityStarted-${activity}")
         }
     }
@@ -279,7 +280,7 @@ class MapViewHelper(val context: Context) : DefaultLifecycleObserver,
      * The action runs only for the activity equal to context. Callbacks from every other activity
      * in the app are ignored.
      */
-    fun assert(activity: Activity, action: () -> Unit) {
+    fun ifOwnActivity(activity: Activity, action: () -> Unit) {
         if (activity == context) {
             action()
         }

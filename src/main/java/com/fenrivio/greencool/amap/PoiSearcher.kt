@@ -76,17 +76,16 @@ object PoiSearcher {
             getFromLocationAsyn(
                     RegeocodeQuery(latlng, 200.0F, GeocodeSearch.AMAP).also {
                         it.extensions = "all"
-                        it.mode
                     })
         }
     }
 
     fun inputSuggestions(context: Context, keyword: String?, city: String?,
                          listener: Inputtips.InputtipsListener) {
-        val newQuery = InputtipsQuery(keyword, city).apply {
+        val query = InputtipsQuery(keyword, city).apply {
             cityLimit = true
         }
-        Inputtips(context, newQuery).run {
+        Inputtips(context, query).run {
             setInputtipsListener(object : Inputtips.InputtipsListener {
                 override fun onGetInputtips(tips: MutableList<Tip>?, code: Int) {
                     // Only code 1000 reaches the caller. For any other code the caller's listener

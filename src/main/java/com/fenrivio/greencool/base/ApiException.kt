@@ -9,15 +9,15 @@ class ApiException(val msg:String,val code:Int?):RuntimeException(msg){
     companion object{
 
         @Throws(ApiException::class)
-        fun throwApiException(code: Body?,message:String):Unit{
+        fun throwApiException(body: Body?,message:String):Unit{
             // Message falls back to default through ifEmpty; code is null when body is null.
-            throw ApiException(ifEmpty(code?.businessDesc, message), code?.businessCode)
+            throw ApiException(ifEmpty(body?.businessDesc, message), body?.businessCode)
         }
 
         @Throws(ApiException::class)
-        fun throwApiException(code: BaseBean?,message:String){
+        fun throwApiException(bean: BaseBean?,message:String){
             // Same as above, but read from the status fields of BaseBean.
-            throw ApiException(ifEmpty( code?.statusDesc, message), code?.statusCode)
+            throw ApiException(ifEmpty( bean?.statusDesc, message), bean?.statusCode)
         }
 
     }

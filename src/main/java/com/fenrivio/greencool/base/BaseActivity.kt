@@ -76,10 +76,8 @@ abstract class BaseActivity(private val layoutId: Int) : RxAppCompatActivity() {
     }
 
     protected open fun getBarView(): View? {
-        var view : View? = null
         // Null when the layout has no view5, which makes setTitleBar do nothing.
-        findViewById<View>(R.id.view5)?.run {view = this}
-        return view
+        return findViewById<View>(R.id.view5)
     }
 
     protected open fun initView(savedInstanceState: Bundle?) {

@@ -93,7 +93,7 @@ abstract class BaseLazyListFragment : BaseLazyFragment(), SwipeRefreshLayout.OnR
                 // A full page (at least size items, 10 by default) is appended and keeps
                 // load-more open. A 7-item page is appended too and ends load-more.
                 if (data?.isEmpty() == false && data.size >= size)  {
-                    mAdapter.addData(data!!)
+                    mAdapter.addData(data)
                     mAdapter.loadMoreSuccess()
                 } else {
                     data?.let { mAdapter.addData(it) }

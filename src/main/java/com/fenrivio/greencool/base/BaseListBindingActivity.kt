@@ -35,7 +35,7 @@ abstract class BaseListBindingActivity<V : ViewDataBinding, VM : BaseViewModel>(
         // UninitializedPropertyAccessException.
         modelVM?.let { viewModelClass ->
             _viewModel = instaniateViewModel(viewModelClass)
-            lifecycle.addObserver(_viewModel as BaseViewModel)
+            lifecycle.addObserver(_viewModel)
             if (variableId != null) _binding.setVariable(variableId, _viewModel)
         }
         _binding.lifecycleOwner = this

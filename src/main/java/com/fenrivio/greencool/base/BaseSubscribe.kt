@@ -22,10 +22,10 @@ open class BaseSubscribe<T> (
      * A null info also fails the statusCode check and throws. A non-zero statusCode or
      * businessCode ends in ApiException, and a null body calls nothing.
      */
-    override fun accept(info: BaseBean?) {;
+    override fun accept(info: BaseBean?) {
         if (info?.statusCode != 0) {
             ApiException.throwApiException(
-                code = info,
+                bean = info,
                 message = "数据请求失败"
             )
         } else {
@@ -43,13 +43,13 @@ open class BaseSubscribe<T> (
                         val result: String = Cfb_256crypt.decrypt("YOUR_SECRET_KEY", it.data)
                         Log.d("okHttp模型", result)
                         //拆包
-                        val response = gao.fromJson(result, clazz)
+                        val response = gson.fromJson(result, clazz)
                         dialog.close()
                         callback(response)
-                    } else ApiException.throwApiException(code = it, message = "哈希验证失败")
+                    } else ApiException.throwApiException(body = it, message = "哈希验证失败")
                 } else {
                     Log.d("内部错误","body.businessCode != 0")
-                    ApiException.throwApiException(code = it, message = "内部错误")
+                    ApiException.throwApiException(body = it, message = "内部错误")
                 }
             }
         }

@@ -26,7 +26,7 @@ open class BaseSubscribeForArray<T : Any>(
         if (info?.statusCode != 0) {
             Log.d("内部错误","数据请求失败")
             ApiException.throwApiException(
-                code = info,
+                bean = info,
                 message = "数据请求失败"
             )
         } else {
@@ -50,10 +50,10 @@ open class BaseSubscribeForArray<T : Any>(
                         callback(response)
                         // The dialog closes only after the callback returns.
                         dialog.close()
-                    } else ApiException.throwApiException(code = it, message = "哈希验证失败")
+                    } else ApiException.throwApiException(body = it, message = "哈希验证失败")
                 } else {
                     Log.d("内部错误","body.businessCode != 0")
-                    ApiException.throwApiException(code = it, message = "内部错误")
+                    ApiException.throwApiException(body = it, message = "内部错误")
                 }
             }
         }

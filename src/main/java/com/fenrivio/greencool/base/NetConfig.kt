@@ -10,7 +10,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-val gao:Gson by lazy {
+val gson:Gson by lazy {
   Gson()
 }
 

@@ -36,12 +36,12 @@ data class LocationItem constructor(
      * Fields are written in a fixed order that createFromParcel reads back exactly. Reordering
      * either side shifts every later field.
      */
-    override fun writeToParcel(parcel: Parcel, flag: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(addr)
         parcel.writeString(detail)
         parcel.writeInt(if (selected) 1 else 0)
-        parcel.writeParcelable(point, flag)
-        parcel.writeParcelable(poiItem, flag)
+        parcel.writeParcelable(point, flags)
+        parcel.writeParcelable(poiItem, flags)
         // info is written inline behind an int flag (1 means present, 0 means absent) rather than
         // through writeParcelable. The reader must check that flag before calling
         // LocationInfo.CREATOR.

@@ -97,7 +97,7 @@ object MockSource {
         val list = mutableListOf<BaseNode>()
         // Builds eight identical title nodes, each holding one ContentNode child.
         for (i in 1..8) {
-            val lv0 = TitleNode(
+            val titleNode = TitleNode(
                 "用户在平台进行交易的再生资源如何定价？",
                 mutableListOf<BaseNode>().apply {
                     add(
@@ -113,7 +113,7 @@ object MockSource {
             }
             // Only the TitleNode is added; its ContentNode is reached through the title's child
             // list.
-            list.add(lv0)
+            list.add(titleNode)
         }
         return list
     }

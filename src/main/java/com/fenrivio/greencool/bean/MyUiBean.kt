@@ -6,7 +6,7 @@ import android.graphics.drawable.Drawable
  * display defaults to true when omitted.
  */
 data class MyUiBean constructor(
-    val id: Drawable,
+    val icon: Drawable,
     val title: String,
     val display: Boolean = true
 )

@@ -18,6 +18,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import com.amap.api.maps2d.model.LatLng
 import com.fenrivio.greencool.R
+import com.fenrivio.greencool.bean.Constants
 import java.lang.reflect.ParameterizedType
 
 fun <T> LifecycleOwner.observe(data: LiveData<T>, observer: Observer<T>) = data.observe(this, observer)
@@ -42,7 +43,7 @@ fun <T> Bundle.getSerializable(key: String): T? = getSerializable(key) as? T
 /**
  * The start position a caller may pass under "intent_primary_key2".
  */
-fun Activity.getLatlng(): LatLng? = intent.getParcelableExtra("intent_primary_key2")
+fun Activity.getLatlng(): LatLng? = intent.getParcelableExtra(Constants.KEY2)
 
 /**
  * The title bar's back button acts as back: it finishes unless onBack handles it.

@@ -32,8 +32,8 @@ fun Activity.showAlertDialog(
     cancelable: Boolean = true,
     builder: (AlertDialogBuilder.() -> Unit)? = null
 ) {
-    val productInfoBuilder = AlertDialogBuilder()
-    builder?.invoke(productInfoBuilder)
+    val dialogBuilder = AlertDialogBuilder()
+    builder?.invoke(dialogBuilder)
     val view =
         LayoutInflater.from(this).inflate(layoutId, null)
     val dialog =
@@ -52,16 +52,16 @@ fun Activity.showAlertDialog(
     dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     // configReceiver runs before the button listeners are attached, so any click listener it sets
     // on cancelId or confirmId is replaced below.
-    productInfoBuilder.configReceiver?.invoke(dialog, view)
+    dialogBuilder.configReceiver?.invoke(dialog, view)
     // Both lookups are null-safe, so a layout without a cancel or confirm view gets no listener.
     // Each button dismisses the dialog before calling its receiver.
     view.findViewById<View>(cancelId)?.setOnClickListener {
         dialog.dismiss()
-        productInfoBuilder.cancelReceiver?.invoke(dialog)
+        dialogBuilder.cancelReceiver?.invoke(dialog)
     }
     view.findViewById<View>(confirmId)?.setOnClickListener {
         dialog.dismiss()
-        productInfoBuilder.confirmReceiver?.invoke(dialog)
+        dialogBuilder.confirmReceiver?.invoke(dialog)
     }
 }
 
@@ -80,8 +80,8 @@ fun Context.showAlertDialog(
  * ignored here.
  */
 fun Activity.showTipDialog(layoutId: Int, builder: (AlertDialogBuilder.() -> Unit)? = null) {
-    val productInfoBuilder = AlertDialogBuilder()
-    builder?.invoke(productInfoBuilder)
+    val dialogBuilder = AlertDialogBuilder()
+    builder?.invoke(dialogBuilder)
     val view =
         LayoutInflater.from(this).inflate(layoutId, null)
     val alertDialog = AlertDialog.Builder(this).setCancelable(true).setView(view).create()
@@ -96,7 +96,7 @@ fun Activity.showTipDialog(layoutId: Int, builder: (AlertDialogBuilder.() -> Uni
     alertDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
 
-    productInfoBuilder.configReceiver?.invoke(alertDialog, view)
+    dialogBuilder.configReceiver?.invoke(alertDialog, view)
 }
 
 /**
@@ -104,21 +104,21 @@ fun Activity.showTipDialog(layoutId: Int, builder: (AlertDialogBuilder.() -> Uni
  */
 
 fun Activity.showMapDialog(commit: (map: Int) -> Unit) {
-    val dialog = AlertDialog.Builder(this)
+    val builder = AlertDialog.Builder(this)
     val view: View = layoutInflater.inflate(R.layout.dialog_map_show, null)
-    dialog.setView(view)
-    val builder = dialog.create()
+    builder.setView(view)
+    val dialog = builder.create()
     // findViewById is used as non-null, so dialog_map_show must contain both views. commit gets 1
     // for the baidu view and 2 for the gaode view.
     view.findViewById<AppCompatTextView>(R.id.baidu).setOnClickListener {
-        builder.dismiss()
+        dialog.dismiss()
         commit(1)
     }
     view.findViewById<AppCompatTextView>(R.id.gaode).setOnClickListener {
-        builder.dismiss()
+        dialog.dismiss()
         commit(2)
     }
-    builder.show()
+    dialog.show()
 }
 
 /**
@@ -149,19 +149,19 @@ fun Activity.showDialog(title: String, content: String, commit: () -> Unit) {
  */
 fun Activity.showPictureDialog(onSuccess: (imagePath: String) -> Unit) {
     // Back press and outside touch are disabled, so only the three buttons close this sheet.
-    BottomDialog(this, R.layout.dialog_select_pic) { h, v ->
-        h.setCancelable(false)
-        h.setCanceledOnTouchOutside(false)
-        v.setOnClickListener(R.id.take_pic) {
-            h.dismiss()
+    BottomDialog(this, R.layout.dialog_select_pic) { dialog, helper ->
+        dialog.setCancelable(false)
+        dialog.setCanceledOnTouchOutside(false)
+        helper.setOnClickListener(R.id.take_pic) {
+            dialog.dismiss()
             openCamera(onSuccess)
         }
-        v.setOnClickListener(R.id.select_pic) {
-            h.dismiss()
+        helper.setOnClickListener(R.id.select_pic) {
+            dialog.dismiss()
             openGallery(onSuccess)
         }
-        v.setOnClickListener(R.id.cancel) {
-            h.dismiss()
+        helper.setOnClickListener(R.id.cancel) {
+            dialog.dismiss()
         }
     }.showNow()
 }
@@ -217,20 +217,20 @@ fun Context.showBottomDial(phones: String?) {
         shortToast("暂无联系方式")
         return
     }
-    BottomDialog(this, R.layout.dialog_select_pic) { h, v ->
-        h.setCancelable(false)
-        h.setCanceledOnTouchOutside(false)
-        h.setText(R.id.take_pic, phone)
-        h.setText(R.id.select_pic, "呼叫")
+    BottomDialog(this, R.layout.dialog_select_pic) { dialog, helper ->
+        dialog.setCancelable(false)
+        dialog.setCanceledOnTouchOutside(false)
+        dialog.setText(R.id.take_pic, phone)
+        dialog.setText(R.id.select_pic, "呼叫")
         // Dialing leaves the sheet open, and only cancel dismisses it.
-        v.setOnClickListener(R.id.select_pic) {
+        helper.setOnClickListener(R.id.select_pic) {
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone"))
             // NEW_TASK is added because the receiver may be a non-Activity Context.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             startActivity(intent)
         }
-        v.setOnClickListener(R.id.cancel) {
-            h.dismiss()
+        helper.setOnClickListener(R.id.cancel) {
+            dialog.dismiss()
         }
     }.showNow()
 }

@@ -170,24 +170,24 @@ fun TextView.setDrawableEnd(drawable: Int? = null) {
     val compound = compoundDrawablesRelative
     val left = compound[0]
     val top = compound[1]
-    val right = compound[3]
+    val bottom = compound[3]
     drawable?.let {
         setCompoundDrawablesWithIntrinsicBounds(
-            left, top, ContextCompat.getDrawable(context, it), right
+            left, top, ContextCompat.getDrawable(context, it), bottom
         )
-    } ?: setCompoundDrawablesWithIntrinsicBounds(left, top, null, right)
+    } ?: setCompoundDrawablesWithIntrinsicBounds(left, top, null, bottom)
 }
 
 fun TextView.setDrawableTop(drawable: Int? = null) {
     val compound = compoundDrawablesRelative
     val left = compound[0]
     val end = compound[2]
-    val top = compound[3]
+    val bottom = compound[3]
     drawable?.let {
         setCompoundDrawablesWithIntrinsicBounds(
-            left, ContextCompat.getDrawable(context, it), end, top
+            left, ContextCompat.getDrawable(context, it), end, bottom
         )
-    } ?: setCompoundDrawablesWithIntrinsicBounds(left, null, end, top)
+    } ?: setCompoundDrawablesWithIntrinsicBounds(left, null, end, bottom)
 }
 
 fun EditText.triggerPassword(show: Boolean) {
@@ -204,10 +204,10 @@ fun EditText.triggerPassword(show: Boolean) {
 /**
  * copy to clipboard and vibrate
  */
-fun Context.copyText(who: String) {
+fun Context.copyText(text: String) {
     val clipboard: ClipboardManager? =
         getSystemService(Context.CLIPBOARD_SERVICE) as? ClipboardManager
-    val clip: ClipData = ClipData.newPlainText("Label", who)
+    val clip: ClipData = ClipData.newPlainText("Label", text)
     clipboard?.setPrimaryClip(clip)
     (getSystemService(Context.VIBRATOR_SERVICE) as? Vibrator)?.vibrate(50)
 }

@@ -36,7 +36,7 @@ class MyFragment : BaseLazyFragment() {
 
     private val menu = object : BaseQuickAdapter<MyUiBean, BaseViewHolder>(R.layout.item_my) {
         override fun convert(holder: BaseViewHolder, item: MyUiBean) {
-            holder.setImageDrawable(R.id.icon, item.id)
+            holder.setImageDrawable(R.id.icon, item.icon)
             holder.setText(R.id.title, item.title)
         }
     }

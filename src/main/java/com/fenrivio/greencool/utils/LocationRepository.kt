@@ -23,12 +23,12 @@ class LocationRepository private constructor() {
     private object SingleTonHolder {
         val _INSTANCE = LocationRepository()
         const val KEY_LOCATE_INFO = "LK_KEY_LOCATE_INFO"
-        const val SAVA_TIME = 3 * 24 * 60 * 60
+        const val SAVE_TIME = 3 * 24 * 60 * 60
     }
 
-    private var locatedInfo: LocationInfo? by Delegates.observable(null) { _, o, n ->
-        catlog(this, "[LocationRepository],located info,old=${o?.addr},new=${n?.addr}")
-        notifyCityChange(n)
+    private var locatedInfo: LocationInfo? by Delegates.observable(null) { _, oldInfo, newInfo ->
+        catlog(this, "[LocationRepository],located info,old=${oldInfo?.addr},new=${newInfo?.addr}")
+        notifyCityChange(newInfo)
     }
 
     private var mCityChangeListeners: MutableList<(info: LocationInfo) -> Unit>? = null
@@ -43,19 +43,19 @@ class LocationRepository private constructor() {
     fun saveLocatedInfo(info: LocationInfo) {
 
         if (locatedInfo == info) return
-        ACache.get(globalContext).put(SingleTonHolder.KEY_LOCATE_INFO, info, SingleTonHolder.SAVA_TIME)
+        ACache.get(globalContext).put(SingleTonHolder.KEY_LOCATE_INFO, info, SingleTonHolder.SAVE_TIME)
 
         shareViewModel.locationInfo.value = info
-        info.apply { locatedInfo = this }
+        locatedInfo = info
     }
 
     /**
      * 从缓存获取地址信息
      */
     private fun getLocateInfo(): LocationInfo? {
-        val o = ACache.get(globalContext)
+        val cached = ACache.get(globalContext)
                 .getAsObject(SingleTonHolder.KEY_LOCATE_INFO) as? LocationInfo
-        return locatedInfo ?: o?.apply {
+        return locatedInfo ?: cached?.apply {
             locatedInfo = this
         }
     }

@@ -113,7 +113,7 @@ object NetUtils {
         val activeNetInfo = connManager.activeNetworkInfo
         if (activeNetInfo != null) {
             val internetType = activeNetInfo.type
-            if (internetType == ConnectivityManager.TYPE_WIFI || internetType == 9) {
+            if (internetType == ConnectivityManager.TYPE_WIFI || internetType == ConnectivityManager.TYPE_ETHERNET) {
                 return activeNetInfo.isConnected
             }
         }
@@ -143,18 +143,18 @@ object NetUtils {
 
             val currentTime = System.currentTimeMillis()
 
-            var data: String? = null
+            var encrypted: String? = null
             try {
-                data = Cfb_256crypt.encrypt("YOUR_AES_KEY", this)
+                encrypted = Cfb_256crypt.encrypt("YOUR_AES_KEY", this)
             } catch (e: JSONException) {
                 e.printStackTrace()
                 Toast.makeText(context, "获取线路JSON转换失败", Toast.LENGTH_SHORT).show()
             }
 
-            val hash = hashValidation(data!!, currentTime.toString())
+            val hash = hashValidation(encrypted!!, currentTime.toString())
 
             Log.v("计算hash", "$hash")
-            return QuestInfo(currentTime.toString(), data, hash)
+            return QuestInfo(currentTime.toString(), encrypted, hash)
         }
 
 
@@ -170,18 +170,16 @@ object NetUtils {
      */
     private fun hashValidation(data: String, ts: String): String {
 
-        val bodyBean = listOf<String>(data, ts)
-
-        return md5(StringBuilder().append(shaEncrypt("data=" + bodyBean[0] + "&ts=" + bodyBean[1])!!).append("YOUR_SIGN_KEY").toString())
+        return md5(StringBuilder().append(shaEncrypt("data=" + data + "&ts=" + ts)!!).append("YOUR_SIGN_KEY").toString())
     }
 
     private fun shaEncrypt(strSrc: String): String? {
         var encName = "SHA-256"
         var strDes: String? = null
-        val bt = strSrc.toByteArray()
+        val bytes = strSrc.toByteArray()
         try {
             val md = MessageDigest.getInstance(encName)
-            md!!.update(bt)
+            md.update(bytes)
             strDes = bytes2Hex(md.digest())
         } catch (e: NoSuchAlgorithmException) {
             return null
@@ -239,11 +237,11 @@ object NetUtils {
         temp["businessDesc"] = bodyBean.businessDesc
         temp["data"] = bodyBean.data
         temp["ts"] = bodyBean.ts.toString()
-        val com = md5(shaEncrypt("businessCode=" + temp["businessCode"] +
+        val expectedHash = md5(shaEncrypt("businessCode=" + temp["businessCode"] +
                 "&businessDesc=" + temp["businessDesc"] + "&data=" +
                 temp["data"] + "&ts=" + temp["ts"]) + "YOUR_SIGN_KEY")
         val received = bodyBean.hash ?: return false
-        return MessageDigest.isEqual(received.toByteArray(), com.toByteArray())
+        return MessageDigest.isEqual(received.toByteArray(), expectedHash.toByteArray())
 
     }
 

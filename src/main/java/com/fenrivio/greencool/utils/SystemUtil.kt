@@ -39,7 +39,7 @@ object SystemUtil {
         // An Activity supplies its own window manager. Any other context uses the system
         // WINDOW_SERVICE.
         if (context is Activity) {
-            windowManager = (context as Activity?)!!.windowManager
+            windowManager = context.windowManager
         } else {
             windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         }
@@ -91,14 +91,13 @@ object SystemUtil {
      fun getIMEI( ctx :Context):String?{
         val telephonyManager =
             ctx.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        return telephonyManager?.deviceId
+        return telephonyManager.deviceId
     }
     /**
      * 网络信息
      * @return
      */
      fun getNetInfo( type :Int):String{
-        val info = ""
         // Codes outside 0..5 match no branch and return the empty string.
         when (type) {
             NETWORK_NONE -> return "无网"
@@ -108,7 +107,7 @@ object SystemUtil {
             NETWORK_4G -> return "4G"
             NETWORK_MOBILE -> return "手机流量"
         }
-        return info
+        return ""
     }
 
     /**

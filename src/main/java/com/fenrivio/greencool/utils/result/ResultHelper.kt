@@ -1,6 +1,5 @@
 package com.fenrivio.greencool.utils.result
 
-import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
@@ -17,7 +16,6 @@ class ResultHelper private constructor(val activity: FragmentActivity) {
         fun get(activity: FragmentActivity): ResultHelper = ResultHelper(activity)
     }
 
-    private val mContext: Context = activity
     private var _mRouterFragment: RouterFragment? = getRouterFragment(activity)
 
     val routerFragment: RouterFragment?
@@ -57,11 +55,11 @@ class ResultHelper private constructor(val activity: FragmentActivity) {
             Intent(activity, T::class.java),
             cb)
 
-    inline fun <reified T> startForResult(b: Bundle? = null, cb: OnResult?) {
+    inline fun <reified T> startForResult(bundle: Bundle? = null, cb: OnResult?) {
         with(Intent(activity, T::class.java)) {
             // Extras are added only when a bundle is given.
-            if (b != null) {
-                putExtras(b)
+            if (bundle != null) {
+                putExtras(bundle)
             }
             this@ResultHelper.startForResult(this, cb)
         }
