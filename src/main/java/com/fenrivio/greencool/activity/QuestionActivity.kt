@@ -5,8 +5,8 @@ import android.widget.Toast
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.fenrivio.greencool.R
-import com.fenrivio.greencool.adapter.BalanceAdapter
 import com.fenrivio.greencool.adapter.QuestionAdapter
+import com.fenrivio.greencool.adapter.QuestionGroupAdapter
 import com.fenrivio.greencool.base.BaseActivity
 import com.fenrivio.greencool.base.requestAtyForArray
 import com.fenrivio.greencool.bean.AdapterItem
@@ -45,7 +45,7 @@ class QuestionActivity : BaseActivity(R.layout.question_activity) {
                 // The layout manager and adapter are set only once data arrives; a null list
                 // leaves the list without an adapter.
                 quest_list.layoutManager = LinearLayoutManager(this@QuestionActivity)
-                quest_list.setAdapter(BalanceAdapter(adapterData))
+                quest_list.setAdapter(QuestionGroupAdapter(adapterData))
                 val itemAnimator = quest_list.getItemAnimator()
                 // Without change animations, changed rows update in place instead of cross-fading.
                 if (itemAnimator is DefaultItemAnimator) {

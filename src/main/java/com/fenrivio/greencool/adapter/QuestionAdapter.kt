@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.provider.BaseNodeProvider
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.fenrivio.greencool.R
 import com.fenrivio.greencool.bean.ContentNode
+import com.fenrivio.greencool.bean.EXPAND_COLLAPSE_PAYLOAD
 import com.fenrivio.greencool.bean.TitleNode
 
 /**
@@ -47,7 +48,7 @@ class QuestionAdapter : BaseNodeAdapter() {
             // The prefix is the row's adapter position, so expanded content rows above it are
             // counted too. For example, position 3 shows "3、" plus the title.
             helper.setText(
-                androidx.media.R.id.title,
+                R.id.title,
                 helper.adapterPosition.toString() + "、" + entity.title
             )
             helper.setImageResource(R.id.arrow, R.drawable.icon_arrow_down)
@@ -62,7 +63,7 @@ class QuestionAdapter : BaseNodeAdapter() {
          */
         override fun convert(helper: BaseViewHolder, item: BaseNode, payloads: List<Any>) {
             for (payload in payloads) {
-                if (payload is Int && payload == 110) {
+                if (payload is Int && payload == EXPAND_COLLAPSE_PAYLOAD) {
                     // 增量刷新，使用动画变化箭头
                     setArrowSpin(helper, item, true)
                 }
@@ -75,7 +76,7 @@ class QuestionAdapter : BaseNodeAdapter() {
          */
         override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {
             //点击后，展开或收起该项
-            getAdapter()?.expandOrCollapse(position, true, true, 110)
+            getAdapter()?.expandOrCollapse(position, true, true, EXPAND_COLLAPSE_PAYLOAD)
         }
 
         /**
@@ -121,7 +122,7 @@ class QuestionAdapter : BaseNodeAdapter() {
 
         override fun convert(helper: BaseViewHolder, item: BaseNode) {
             val entity = item as ContentNode
-            helper.setText(com.github.lorrefen.R.id.content, entity.content)
+            helper.setText(R.id.content, entity.content)
         }
 
         override fun onClick(helper: BaseViewHolder, view: View, data: BaseNode, position: Int) {

@@ -41,9 +41,9 @@ open class QuickBindingAdapter(
         @LayoutRes id: Int,
         config: ((View) -> Unit)? = null
     ) {
-        val inflate = inflate(context, id)
-        config?.invoke(inflate)
-        addHeaderView(inflate, 0)
+        val header = inflate(context, id)
+        config?.invoke(header)
+        addHeaderView(header, 0)
     }
 
     fun inflate(context: Context, @LayoutRes id: Int): View {

@@ -8,6 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.fenrivio.greencool.BR;
 import com.fenrivio.greencool.R;
 
 /**
@@ -93,7 +94,7 @@ public class CycleActivityBindingImpl extends CycleActivityBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 7 is the only variable id accepted here, and it means vm. Any other id returns false.
-        if (7 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.fenrivio.greencool.viewmodel.RecyclerViewModel) variable);
         }
         else {
@@ -110,7 +111,7 @@ public class CycleActivityBindingImpl extends CycleActivityBinding  {
             // everything.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -8,6 +8,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.fenrivio.greencool.BR;
+
 /**
  * Binds a CategoryItem's small image, name, price and observable number into one row, and forwards
  * the increase and decrease clicks to ClickProxy.
@@ -82,10 +84,10 @@ public class ItemYysmBindingImpl extends ItemYysmBinding implements com.fenrivio
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // Id 1 is item and id 3 is proxy; any other id returns false.
-        if (1 == variableId) {
+        if (BR.item == variableId) {
             setItem((com.fenrivio.greencool.bean.CategoryItem) variable);
         }
-        else if (3 == variableId) {
+        else if (BR.proxy == variableId) {
             setProxy((com.fenrivio.greencool.adapter.itembinder.ScheduleRightItemBinder.ClickProxy) variable);
         }
         else {
@@ -100,7 +102,7 @@ public class ItemYysmBindingImpl extends ItemYysmBinding implements com.fenrivio
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(BR.item);
         super.requestRebind();
     }
     @Override
@@ -111,7 +113,7 @@ public class ItemYysmBindingImpl extends ItemYysmBinding implements com.fenrivio
             // Clicks pick it up from mProxy.
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(3);
+        notifyPropertyChanged(BR.proxy);
         super.requestRebind();
     }
 

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fenrivio.greencool.BR;
 import com.fenrivio.greencool.R;
 
 public class LocationActivityBindingImpl extends LocationActivityBinding {
@@ -88,7 +89,7 @@ public class LocationActivityBindingImpl extends LocationActivityBinding {
         boolean variableSet = true;
         // 7 is the id of the vm variable, the same one passed to notifyPropertyChanged. Any other
         // id is rejected with false.
-        if (7 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.fenrivio.greencool.viewmodel.AddrViewModel) variable);
         }
         else {
@@ -104,7 +105,7 @@ public class LocationActivityBindingImpl extends LocationActivityBinding {
             // Sets flag 0. OR-ing keeps a pending full-rebind flag instead of dropping it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

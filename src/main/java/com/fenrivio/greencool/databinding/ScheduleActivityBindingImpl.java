@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fenrivio.greencool.BR;
 import com.fenrivio.greencool.R;
 
 public class ScheduleActivityBindingImpl extends ScheduleActivityBinding {
@@ -16,16 +17,15 @@ public class ScheduleActivityBindingImpl extends ScheduleActivityBinding {
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root, found by its
-        // tag, so id slots run from 1 to 14. left and right take their ids from a library R class;
-        // a match only needs the integer to equal the view's id in the layout.
+        // tag, so id slots run from 1 to 14.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.appbar, 1);
         sViewsWithIds.put(R.id.tip, 2);
         sViewsWithIds.put(R.id.desc, 3);
         sViewsWithIds.put(R.id.anchor, 4);
         sViewsWithIds.put(R.id.divider, 5);
-        sViewsWithIds.put(com.lxj.xpopup.R.id.left, 6);
-        sViewsWithIds.put(com.lxj.xpopup.R.id.right, 7);
+        sViewsWithIds.put(R.id.left, 6);
+        sViewsWithIds.put(R.id.right, 7);
         sViewsWithIds.put(R.id.btm_divider, 8);
         sViewsWithIds.put(R.id.ashbin, 9);
         sViewsWithIds.put(R.id.badge, 10);
@@ -89,7 +89,7 @@ public class ScheduleActivityBindingImpl extends ScheduleActivityBinding {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 7 is the id of the vm variable. Any other id is rejected with false.
-        if (7 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.fenrivio.greencool.viewmodel.ScheduleViewModel) variable);
         }
         else {

@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fenrivio.greencool.BR;
 import com.fenrivio.greencool.R;
 
 public class ScheduleConfirmActivityBindingImpl extends ScheduleConfirmActivityBinding {
@@ -16,9 +17,7 @@ public class ScheduleConfirmActivityBindingImpl extends ScheduleConfirmActivityB
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
         // Maps each view id to its slot in the bindings array. Slot 0 is the root and slot 1 is
-        // proList; both are found by tag, so id slots run from 2 to 22. Entries taken from a
-        // library R class or written as integers match only when the integer equals the view's id
-        // in the layout.
+        // proList; both are found by tag, so id slots run from 2 to 22.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.appbar, 2);
         sViewsWithIds.put(R.id.anchor_location, 3);
@@ -29,7 +28,7 @@ public class ScheduleConfirmActivityBindingImpl extends ScheduleConfirmActivityB
         sViewsWithIds.put(R.id.anchor_time, 8);
         sViewsWithIds.put(R.id.hsy, 9);
         sViewsWithIds.put(R.id.select_time, 10);
-        sViewsWithIds.put(androidx.media.R.id.time, 11);
+        sViewsWithIds.put(R.id.time, 11);
         sViewsWithIds.put(R.id.pro_num, 12);
         sViewsWithIds.put(R.id.pro_price, 13);
         sViewsWithIds.put(R.id.beizhu, 14);
@@ -110,7 +109,7 @@ public class ScheduleConfirmActivityBindingImpl extends ScheduleConfirmActivityB
         boolean variableSet = true;
         // 7 is the id of the vm variable, the same one passed to notifyPropertyChanged. Any other
         // id is rejected with false.
-        if (7 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.fenrivio.greencool.viewmodel.ScheduleViewModel) variable);
         }
         else {
@@ -126,7 +125,7 @@ public class ScheduleConfirmActivityBindingImpl extends ScheduleConfirmActivityB
             // Sets flag 0. OR-ing keeps a pending full-rebind flag instead of dropping it.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

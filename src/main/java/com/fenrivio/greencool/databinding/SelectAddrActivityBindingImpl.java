@@ -6,6 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.fenrivio.greencool.BR;
 import com.fenrivio.greencool.R;
 
 public class SelectAddrActivityBindingImpl extends SelectAddrActivityBinding {
@@ -60,7 +61,7 @@ public class SelectAddrActivityBindingImpl extends SelectAddrActivityBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (7 == variableId) {
+        if (BR.vm == variableId) {
             setVm((com.fenrivio.greencool.viewmodel.SelectAddrViewModel) variable);
         }
         else {
@@ -75,7 +76,7 @@ public class SelectAddrActivityBindingImpl extends SelectAddrActivityBinding {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.vm);
         super.requestRebind();
     }
 

@@ -53,7 +53,7 @@ class ShoppingCartPop(
                         this@ShoppingCartPop.dismiss()
                     }
                     onConfig { _, root ->
-                        root.setText(com.github.lorrefen.R.id.content, R.string.confirm_delete_ashbin)
+                        root.setText(R.id.content, R.string.confirm_delete_ashbin)
                     }
                 }
             }

@@ -9,6 +9,7 @@ import com.fenrivio.greencool.adapter.itembinder.ImageItemBinder
 import com.fenrivio.greencool.base.BaseLazyFragment
 import com.fenrivio.greencool.base.BaseSubscribe
 import com.fenrivio.greencool.base.BaseThrowable
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.GuideDetailModel
 import com.fenrivio.greencool.bean.GuideModel
 import com.fenrivio.greencool.bean.ImageModel
@@ -32,7 +33,7 @@ class GuideFragment : BaseLazyFragment() {
     override fun onLazyLoad() {
         // The key must match the one written in newInstance; with no id argument, nothing is
         // requested.
-        arguments?.getString("intent_primary_key1")?.apply {
+        arguments?.getString(Constants.KEY1)?.apply {
             val params = getJson("id" to this)
             // If the fragment has no context or queryInfo yields null, no request is made.
             val info = context?.queryInfo(params)
@@ -57,14 +58,14 @@ class GuideFragment : BaseLazyFragment() {
         }
     }
 
-    private fun updateView(t: GuideDetailModel?) {
+    private fun updateView(detail: GuideDetailModel?) {
         // A fresh adapter is attached on every update; with a null model the grid stays empty.
         val adapter = QuickBindingAdapter(null, false)
         adapter.addItemBinder(ImageModel::class.java, ImageItemBinder())
         // Four columns; a null context leaves the list without a layout manager.
         requireView().findViewById<MaxHeightRecyclerView>(R.id.list).layoutManager = context?.gridLayoutManager(4)
         requireView().findViewById<MaxHeightRecyclerView>(R.id.list).adapter = adapter
-        t?.apply {
+        detail?.apply {
             requireView().findViewById<AppCompatTextView>(R.id.title).text = name
             requireView().findViewById<AppCompatTextView>(R.id.use).text = content
             requireView().findViewById<AppCompatTextView>(R.id.desc).text = introduce
@@ -84,7 +85,7 @@ class GuideFragment : BaseLazyFragment() {
     companion object{
         fun newInstance(model:GuideModel):GuideFragment{
             // A null model id yields a fragment that loads nothing.
-            val data = Bundle().apply { putString("intent_primary_key1", model.id) }
+            val data = Bundle().apply { putString(Constants.KEY1, model.id) }
             return GuideFragment().apply { arguments = data }
         }
     }

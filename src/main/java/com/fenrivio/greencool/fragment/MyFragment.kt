@@ -19,6 +19,7 @@ import com.fenrivio.greencool.activity.MyCouponActivity
 import com.fenrivio.greencool.activity.SelectAddrActivity
 import com.fenrivio.greencool.activity.SettingActivity
 import com.fenrivio.greencool.base.BaseLazyFragment
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.MyUiBean
 import com.fenrivio.greencool.bean.UserInfoBean
 import com.fenrivio.greencool.ext.hide
@@ -86,7 +87,7 @@ class MyFragment : BaseLazyFragment() {
             "设置" -> SettingActivity::class.java
             else -> AboutActivity::class.java
         })
-        if (title == "地址管理") intent.putExtra("intent_primary_key1", title)
+        if (title == "地址管理") intent.putExtra(Constants.KEY1, title)
         // Screens that read the user's own data ask for a login first.
         if (title == "消息中心" || title == "联系客服" || title == "关于我们") startActivity(intent)
         else shareViewModel.doWhenLogin { startActivity(intent) }

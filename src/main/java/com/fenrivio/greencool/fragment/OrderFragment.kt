@@ -106,7 +106,7 @@ class OrderFragment : BaseLazyFragment() {
         // empty label.
         commonNavigator.adapter = MyNavigatorAdapter(
             viewpager,
-            fragments!!,
+            fragmentList,
             list.map { it.name ?: "" })
         indicator.navigator = commonNavigator
 

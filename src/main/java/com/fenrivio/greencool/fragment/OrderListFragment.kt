@@ -30,6 +30,7 @@ import com.fenrivio.greencool.base.BaseLazyListFragment
 import com.fenrivio.greencool.base.BaseSubscribe
 import com.fenrivio.greencool.base.BaseSubscribeForArray
 import com.fenrivio.greencool.base.BaseThrowable
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.OrderDetail
 import com.fenrivio.greencool.bean.OrderDetailReq
 import com.fenrivio.greencool.bean.OrderModel
@@ -68,10 +69,10 @@ class OrderListFragment : BaseLazyListFragment() {
          */
         fun newInstance(model: OrderTitleModel): OrderListFragment {
             val bundle = Bundle()
-            bundle.putString("intent_primary_key1", model.id)
-            val fm = OrderListFragment()
-            fm.arguments = bundle
-            return fm
+            bundle.putString(Constants.KEY1, model.id)
+            val fragment = OrderListFragment()
+            fragment.arguments = bundle
+            return fragment
         }
     }
 
@@ -161,7 +162,7 @@ class OrderListFragment : BaseLazyListFragment() {
                                     queryInfo(
                                         getJson(
                                             "uid" to uid,
-                                            "orderId" to (adapter.getItem(position) as OrderModel).orderId,
+                                            "orderId" to item.orderId,
                                             "roleId" to UserInfoUtils.instance.getRoleId()
                                         )
                                     )
@@ -199,7 +200,7 @@ class OrderListFragment : BaseLazyListFragment() {
         // With no "intent_primary_key1" argument no request is sent, so the fragment only loads
         // when created through newInstance.
         arguments?.run {
-            getString("intent_primary_key1")?.run {
+            getString(Constants.KEY1)?.run {
                 orderDetail.id = this
                 orderDetail.uid = uid
                 orderDetail.roleId = roleId
@@ -229,39 +230,39 @@ class OrderListFragment : BaseLazyListFragment() {
 
         // The listener is set again on every loadData call, so the latest one handles taps.
         adapter.setOnItemClickListener { adapter, view, position ->
-            val it = adapter.getItem(position) as OrderModel
+            val order = adapter.getItem(position) as OrderModel
             // Role "2" opens the collector-side detail screens and any other role opens the
             // user-side ones. A status with no branch, such as 3, opens nothing.
             if (roleId == "2") {
-                when (it.status) {
+                when (order.status) {
                     //待接单
-                    1 -> AnkoInternals.internalStartActivity(requireActivity(), RobDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
+                    1 -> AnkoInternals.internalStartActivity(requireActivity(), RobDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
                     //已接单
-                    2 -> AnkoInternals.internalStartActivity(requireActivity(), AcceptDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
+                    2 -> AnkoInternals.internalStartActivity(requireActivity(), AcceptDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
                     //已完成
-                    4 -> AnkoInternals.internalStartActivity(requireActivity(), FinishDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
+                    4 -> AnkoInternals.internalStartActivity(requireActivity(), FinishDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
                     //用户取消
-                    5 -> AnkoInternals.internalStartActivity(requireActivity(), FailureUserCancelDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
+                    5 -> AnkoInternals.internalStartActivity(requireActivity(), FailureUserCancelDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
                     //已超时
-                    8 -> AnkoInternals.internalStartActivity(requireActivity(), FailureTimeOutDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
-                    7 -> AnkoInternals.internalStartActivity(requireActivity(), FlowCancelDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
+                    8 -> AnkoInternals.internalStartActivity(requireActivity(), FailureTimeOutDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
+                    7 -> AnkoInternals.internalStartActivity(requireActivity(), FlowCancelDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
                     //回收员取消
-                    6 -> AnkoInternals.internalStartActivity(requireActivity(), CollectorCancelDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
+                    6 -> AnkoInternals.internalStartActivity(requireActivity(), CollectorCancelDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
                 }
             } else {
                 // Status 6 has no branch here, so on the user side it opens nothing.
-                when (it.status) {
+                when (order.status) {
                     //待接单
-                    1 -> AnkoInternals.internalStartActivity(requireActivity(), WaitDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
+                    1 -> AnkoInternals.internalStartActivity(requireActivity(), WaitDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
                     //已接单
-                    2 -> AnkoInternals.internalStartActivity(requireActivity(), UserAcceptDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
+                    2 -> AnkoInternals.internalStartActivity(requireActivity(), UserAcceptDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
                     //已完成
-                    4 -> AnkoInternals.internalStartActivity(requireActivity(), UserFinishDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
+                    4 -> AnkoInternals.internalStartActivity(requireActivity(), UserFinishDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
                     //用户取消
-                    5 -> AnkoInternals.internalStartActivity(requireActivity(), FailureMyCancelDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
+                    5 -> AnkoInternals.internalStartActivity(requireActivity(), FailureMyCancelDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
                     //已超时
-                    8 -> AnkoInternals.internalStartActivity(requireActivity(), UserFailureTimeOutDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
-                    7 -> AnkoInternals.internalStartActivity(requireActivity(), FlowCancelDetailActivity::class.java, arrayOf("ORDER_ID" to it.orderId))
+                    8 -> AnkoInternals.internalStartActivity(requireActivity(), UserFailureTimeOutDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
+                    7 -> AnkoInternals.internalStartActivity(requireActivity(), FlowCancelDetailActivity::class.java, arrayOf("ORDER_ID" to order.orderId))
                 }
             }
         }

@@ -12,6 +12,7 @@ import com.fenrivio.greencool.adapter.QuickBindingAdapter
 import com.fenrivio.greencool.adapter.itembinder.ScheduleRightItemBinder
 import com.fenrivio.greencool.bean.Category
 import com.fenrivio.greencool.bean.CategoryItem
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.ext.vLinearManager
 import com.fenrivio.greencool.viewmodel.ScheduleViewModel
 
@@ -42,7 +43,7 @@ class ScheduleRightFragment : Fragment() {
             val bundle = Bundle()
             // The category travels in arguments so it survives recreation. The key must match the
             // read in onCreateView.
-            bundle.putSerializable("intent_primary_key1", category)
+            bundle.putSerializable(Constants.KEY1, category)
             fragment.arguments = bundle
             return fragment
         }
@@ -54,7 +55,7 @@ class ScheduleRightFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        category = arguments?.getSerializable("intent_primary_key1") as? Category
+        category = arguments?.getSerializable(Constants.KEY1) as? Category
         return inflater.inflate(R.layout.fragment_schedule_right, container, false)
     }
 

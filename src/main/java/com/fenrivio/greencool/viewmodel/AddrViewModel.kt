@@ -9,7 +9,6 @@ import com.amap.api.services.geocoder.RegeocodeResult
 import com.amap.api.services.help.Inputtips
 import com.amap.api.services.help.Tip
 import com.amap.api.services.poisearch.PoiResult
-import com.chad.library.adapter.base.BaseBinderAdapter
 import com.github.tellebex.utils.ext.globalContext
 import com.fenrivio.greencool.adapter.itembinder.AddrItemBinder
 import com.fenrivio.greencool.amap.LocationInfo
@@ -28,9 +27,8 @@ import com.fenrivio.greencool.ext.startLocate
 import com.jakewharton.rxbinding2.widget.RxTextView
 
 /**
- * The constructor registers a LocationItem binder on commonAdapter and starts locating. So
- * commonAdapter must be a BaseBinderAdapter, and every list item must be a LocationItem, or
- * confirmSelect's cast fails.
+ * The constructor registers a LocationItem binder on commonAdapter and starts locating. Every list
+ * item must be a LocationItem, or confirmSelect's cast fails.
  */
 class AddrViewModel(app: Application) : BaseViewModel(app) {
 
@@ -39,7 +37,7 @@ class AddrViewModel(app: Application) : BaseViewModel(app) {
     val onItemClick = SingleLiveEvent<LocationItem>()
 
     init {
-        (commonAdapter as BaseBinderAdapter).addItemBinder(LocationItem::class.java, AddrItemBinder {
+        commonAdapter.addItemBinder(LocationItem::class.java, AddrItemBinder {
             onItemClick.value = it
         })
         // The first fix loads nearby POIs. Until it arrives, currentLocate is empty, so

@@ -4,7 +4,6 @@ import android.app.Application
 
 import androidx.recyclerview.widget.GridLayoutManager
 
-import com.chad.library.adapter.base.BaseBinderAdapter
 import com.github.tellebex.utils.ext.dip
 import com.fenrivio.greencool.adapter.itembinder.RecyclerItemBinder
 import com.fenrivio.greencool.base.BaseViewModel
@@ -25,7 +24,7 @@ class RecyclerViewModel(app: Application) : BaseViewModel(app) {
      * Only String items have a binder, so setData must receive strings.
      */
     init {
-        (commonAdapter as BaseBinderAdapter).addItemBinder(String::class.java, RecyclerItemBinder())
+        commonAdapter.addItemBinder(String::class.java, RecyclerItemBinder())
     }
 
     override val gridLayoutManger: GridLayoutManager

@@ -6,11 +6,11 @@ import android.graphics.Color
 
 import androidx.lifecycle.MutableLiveData
 
-import com.chad.library.adapter.base.BaseBinderAdapter
 import com.github.tellebex.utils.ext.format
 import com.fenrivio.greencool.adapter.itembinder.ScheduleRightItemBinder
 import com.fenrivio.greencool.base.BaseViewModel
 import com.fenrivio.greencool.bean.CategoryItem
+import com.fenrivio.greencool.bean.Constants
 
 class ScheduleViewModel(app: Application) : BaseViewModel(app) {
 
@@ -18,7 +18,7 @@ class ScheduleViewModel(app: Application) : BaseViewModel(app) {
     val color = app.run { Color.parseColor("#FFF8F9FA") }
 
     init {
-        (commonAdapter as BaseBinderAdapter).addItemBinder(CategoryItem::class.java, ScheduleRightItemBinder(color) {
+        commonAdapter.addItemBinder(CategoryItem::class.java, ScheduleRightItemBinder(color) {
             addProduct(it)
         })
         // The adapter starts with the same empty list that selectedItems holds.
@@ -27,7 +27,7 @@ class ScheduleViewModel(app: Application) : BaseViewModel(app) {
 
     fun setList(intent: Intent?) {
         intent?.extras?.run {
-            val list = getParcelableArrayList<CategoryItem>("intent_primary_key1")
+            val list = getParcelableArrayList<CategoryItem>(Constants.KEY1)
             // A missing extra sets selectedItems to null. Counts then return 0, the price returns
             // null, and addProduct does nothing.
             selectedItems.value = list

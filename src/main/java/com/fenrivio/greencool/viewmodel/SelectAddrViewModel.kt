@@ -2,7 +2,6 @@ package com.fenrivio.greencool.viewmodel
 
 import android.app.Application
 
-import com.chad.library.adapter.base.BaseBinderAdapter
 import com.fenrivio.greencool.adapter.itembinder.SelectAddrItemBinder
 import com.fenrivio.greencool.base.BaseViewModel
 import com.fenrivio.greencool.base.SingleLiveEvent
@@ -19,11 +18,8 @@ class SelectAddrViewModel(app: Application) : BaseViewModel(app) {
      */
     private val itemBinder = SelectAddrItemBinder(this)
 
-    /**
-     * commonAdapter must be a BaseBinderAdapter, or this cast fails.
-     */
     init {
-        (commonAdapter as BaseBinderAdapter).addItemBinder(NewAddrModel::class.java, itemBinder)
+        commonAdapter.addItemBinder(NewAddrModel::class.java, itemBinder)
     }
 
     fun setCurrentAddr(item: NewAddrModel?) {

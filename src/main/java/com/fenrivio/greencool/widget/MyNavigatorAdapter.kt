@@ -23,7 +23,7 @@ class MyNavigatorAdapter(val viewPager: ViewPager,
     }
 
     override fun getTitleView(context: Context, index: Int): IPagerTitleView {
-        val simplePagerTitleView = ColorTransitionPagerTitleView(context).apply {
+        return ColorTransitionPagerTitleView(context).apply {
             normalColor = Color.parseColor("#FF666666")
             selectedColor = Color.parseColor("#FF333333")
             text = titleList[index]
@@ -33,18 +33,16 @@ class MyNavigatorAdapter(val viewPager: ViewPager,
                 viewPager.currentItem = index
             }
         }
-        return simplePagerTitleView
     }
 
     override fun getIndicator(context: Context?): IPagerIndicator {
-        val indicator = LinePagerIndicator(context).apply {
+        return LinePagerIndicator(context).apply {
             mode = LinePagerIndicator.MODE_WRAP_CONTENT
             setColors(Color.parseColor("#FF46AC00"))
             // The line is 2dp high; with a null context it falls back to 0, which draws no visible
             // line.
             lineHeight = context?.dip(2)?.toFloat() ?: 0f
         }
-        return indicator
     }
 
 }

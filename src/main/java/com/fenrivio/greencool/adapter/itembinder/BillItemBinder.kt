@@ -12,7 +12,7 @@ class BillItemBinder(
      */
     override fun convert(holder: BaseViewHolder, data: BillModel) {
         holder.setText(R.id.type, data.title.toString())
-        holder.setText(androidx.media.R.id.time, data.createdAt.toString())
+        holder.setText(R.id.time, data.createdAt.toString())
         // For example, a balance of 12.5 shows "余额：12.5".
         holder.setText(R.id.balance, "余额：" + data.balance)
         holder.setText(R.id.amount, data.money.toString())

@@ -22,7 +22,7 @@ class CouponItemBinder(private val onClick: (CouponModel) -> Unit) :
         with(data) {
             holder.setText(R.id.amount, faceValue.toString())
             holder.setText(R.id.balance, name.toString())
-            holder.setText(androidx.media.R.id.time, "有效期：$couponTime")
+            holder.setText(R.id.time, "有效期：$couponTime")
             // Usable coupons show the select button and enabled text. Hidden ones show the status
             // badge with disabled text.
             val isUseful = !needHide

@@ -13,7 +13,7 @@ class ImageItemBinder : QuickItemBinder<ImageModel>() {
         holder.setText(R.id.name, data.name)
         // getViewOrNull lets a layout without the icon view skip image loading instead of
         // throwing.
-        holder.getViewOrNull<ImageView>(androidx.media.R.id.icon)?.load(data.imgUrl)
+        holder.getViewOrNull<ImageView>(R.id.icon)?.load(data.imgUrl)
     }
 
     override fun getLayoutId(): Int {

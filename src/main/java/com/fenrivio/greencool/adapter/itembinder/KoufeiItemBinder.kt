@@ -8,7 +8,7 @@ import com.fenrivio.greencool.bean.KoufeiModel
 class KoufeiItemBinder(
 ) : QuickItemBinder<KoufeiModel>() {
     override fun convert(holder: BaseViewHolder, data: KoufeiModel) {
-        holder.setText(androidx.media.R.id.title, data.title)
+        holder.setText(R.id.title, data.title)
         holder.setText(R.id.balance, data.desc)
         // Type 1 shows amount, type 0 shows more, and any other type shows neither. Hidden views
         // keep their space.

@@ -11,7 +11,7 @@ class LeftInfoBinder : QuickItemBinder<AddInfoModel.CategoryBean>() {
     override fun convert(holder: BaseViewHolder, data: AddInfoModel.CategoryBean) {
         // isSelected drives selector drawables on the text view.
         holder.itemView.findViewById<AppCompatTextView>(R.id.text).isSelected = data.isSelect
-        holder.setText(androidx.media.R.id.text, data.name)
+        holder.setText(R.id.text, data.name)
         // The color is set in both branches so a recycled row never keeps the previous row's
         // color. Selected rows use color_6, others black_333.
         if (data.isSelect) {

@@ -9,9 +9,9 @@ class MessageItemBinder :
     QuickItemBinder<MessageItem>() {
 
     override fun convert(holder: BaseViewHolder, data: MessageItem) {
-        holder.setText(androidx.media.R.id.time, data.time)
-        holder.setText(androidx.media.R.id.title, data.title)
-        holder.setText(com.github.lorrefen.R.id.content, data.content)
+        holder.setText(R.id.time, data.time)
+        holder.setText(R.id.title, data.title)
+        holder.setText(R.id.content, data.content)
 
         // The dot shows only while unread() is true. Being invisible rather than gone, it keeps
         // its space so rows stay aligned.

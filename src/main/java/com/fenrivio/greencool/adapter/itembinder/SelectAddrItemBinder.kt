@@ -40,7 +40,7 @@ class SelectAddrItemBinder(private val vm: SelectAddrViewModel) : QuickItemBinde
         holder.setText(R.id.tv_address,data.detaile)
 
         // The listener is set again on each bind, so a tap reports this row's current item.
-        holder.getView<SwipeItemLayout>(R.id.swipe)?.apply {
+        holder.getView<SwipeItemLayout>(R.id.swipe).apply {
             setOnClickListener {
                 vm.onSelectAction.value = data
             }
@@ -66,11 +66,11 @@ class SelectAddrItemBinder(private val vm: SelectAddrViewModel) : QuickItemBinde
                         it.dismiss()
                         vm.deleteAction.value = data
                     }
-                    onConfig {dialog, it ->
-                        it.setText(R.id.title,R.string.scyydz)
-                        it.setText(R.id.confirm,R.string.sc)
-                        it.setVisiable(R.id.title,true)
-                        it.setText(R.id.content,R.string.confirm_addr_delete)
+                    onConfig { _, root ->
+                        root.setText(R.id.title,R.string.scyydz)
+                        root.setText(R.id.confirm,R.string.sc)
+                        root.setVisiable(R.id.title,true)
+                        root.setText(R.id.content,R.string.confirm_addr_delete)
                     }
                 }
             }

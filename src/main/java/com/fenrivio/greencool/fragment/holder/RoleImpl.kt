@@ -24,6 +24,7 @@ import com.fenrivio.greencool.activity.SwitchAddrActivity
 import com.fenrivio.greencool.amap.LocationInfo
 import com.fenrivio.greencool.base.BaseSubscribe
 import com.fenrivio.greencool.base.BaseThrowable
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.IndexModel
 import com.fenrivio.greencool.bean.MessageModel
 import com.fenrivio.greencool.bean.UserInfoBean
@@ -225,13 +226,13 @@ open class RoleImpl : Role<HomeFragment> {
             val intent = Intent(host.context, NeighborCycleActivity::class.java)
             // Both nearby entries open the same activity. The extra is 0 for the station entry and
             // 1 for the box entry.
-            intent.putExtra("intent_primary_key1", 0)
+            intent.putExtra(Constants.KEY1, 0)
             host.startActivity(intent)
         }
         //附近回收箱
         root?.requireGps(R.id.fjhsx) {
             val intent = Intent(host.context, NeighborCycleActivity::class.java)
-            intent.putExtra("intent_primary_key1", 1)
+            intent.putExtra(Constants.KEY1, 1)
             host.startActivity(intent)
         }
         //查看价格

@@ -10,16 +10,16 @@ import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
 /**
  * The group row: item_node_first must contain a TextView with id title.
  */
-public class BalanceHolder extends GroupViewHolder {
+public class QuestionGroupHolder extends GroupViewHolder {
 
     private TextView title;
 
-    public BalanceHolder(View itemView) {
+    public QuestionGroupHolder(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.title);
+        title = itemView.findViewById(R.id.title);
     }
 
-    public void setGenreTitle(ExpandableGroup group) {
+    public void setTitle(ExpandableGroup group) {
         title.setText(group.getTitle());
     }
 }

@@ -3,7 +3,7 @@ package com.fenrivio.greencool.fragment
 import com.fenrivio.greencool.R
 import com.fenrivio.greencool.base.BaseLazyFragment
 
-class Fragment1 : BaseLazyFragment() {
+class BlankFragment : BaseLazyFragment() {
     override fun onLazyLoad() {
     }
 

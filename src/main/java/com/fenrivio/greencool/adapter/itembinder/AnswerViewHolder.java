@@ -6,18 +6,18 @@ import android.widget.TextView;
 import com.fenrivio.greencool.R;
 import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
 
-public class ArtistViewHolder extends ChildViewHolder {
+public class AnswerViewHolder extends ChildViewHolder {
 
     private TextView bt1;
 
-    public ArtistViewHolder(View itemView) {
+    public AnswerViewHolder(View itemView) {
         super(itemView);
-        // item_node_second must contain a TextView with id bt1, or setArtistName throws
+        // item_node_second must contain a TextView with id bt1, or setAnswer throws
         // NullPointerException.
-        bt1 = (TextView) itemView.findViewById(R.id.bt1);
+        bt1 = itemView.findViewById(R.id.bt1);
     }
 
-    public void setArtistName(String name) {
-        bt1.setText(name);
+    public void setAnswer(String answer) {
+        bt1.setText(answer);
     }
 }
