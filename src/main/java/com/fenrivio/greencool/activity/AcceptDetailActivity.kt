@@ -75,7 +75,7 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
 
         // Runs once the detail arrives. Each call builds a fresh adapter and attaches all click
         // listeners to the returned model.
-        var b = { model : OrderDetailModel? ->
+        var bindDetail = { model : OrderDetailModel? ->
 
             detailModelList.clear()
             model?.goodsInfo?.list?.let {
@@ -154,8 +154,8 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
 
                         // ACTION_CALL places the call directly, and it needs the CALL_PHONE
                         // runtime permission granted first.
-                        RxPermissions(this).request(Manifest.permission.CALL_PHONE).subscribe(Consumer { t ->
-                            if (t) {
+                        RxPermissions(this).request(Manifest.permission.CALL_PHONE).subscribe(Consumer { granted ->
+                            if (granted) {
                                 val intent = Intent(Intent.ACTION_CALL)
                                 val uri = Uri.parse("tel:${it.appointmentInfo.phone}")
                                 intent.data = uri
@@ -196,7 +196,7 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
                     // Leaving edit mode first saves any typed quantities into detailModelList
                     // before AddInfoActivity opens.
                     noEdit()
-                    startActivity<AddInfoActivity>("CODE_INFO" to model.appointmentInfo.code)
+                    startActivity<AddInfoActivity>(AddInfoActivity.CODE to model.appointmentInfo.code)
                 }
 
                 edit.setOnClickListener {
@@ -227,7 +227,7 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
             }
             .subscribe(
                 BaseSubscribe(loadingDialog, this, OrderDetailModel::class.java) { model ->
-                    b.invoke(model)
+                    bindDetail(model)
             },
                 BaseThrowable(loadingDialog, this, errorHandler)
             )
@@ -235,18 +235,18 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
         // Brings the list in line with the shared infoList. Items whose id was listed in ids but
         // is no longer in infoList are dropped, and infoList entries not yet present are appended.
         // Then the total is recomputed.
-        LiveDataBus.observe(this, "ADD_TAG", Observer<Int> {
+        LiveDataBus.observe(this, AddInfoActivity.TAG, Observer<Int> {
 
             val newIds = infoList.map {
-                    it1 -> it1.id.toInt()
+                    info -> info.id.toInt()
             }
 
             ids.forEach { id ->
                 if (!newIds.contains(id)) {
                     // filter() builds a separate list first, so removing from detailModelList here
                     // does not happen while that list is being iterated.
-                    detailModelList.filter { l ->
-                        l.id.toInt() == id
+                    detailModelList.filter { bean ->
+                        bean.id.toInt() == id
                     }.forEach {
                         detailModelList.remove(it)
                     }
@@ -257,9 +257,9 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
             // would count as still present and would not be re-added.
             setIds()
 
-            (0..infoList.lastIndex).forEach { p ->
-                if (!ids.contains(infoList[p].id.toInt())) {
-                    infoList[p].run {
+            (0..infoList.lastIndex).forEach { index ->
+                if (!ids.contains(infoList[index].id.toInt())) {
+                    infoList[index].run {
                         val bean = OrderDetailModel.GoodsInfoBean.ListBean()
                         bean.id = id
                         bean.edit = 0
@@ -326,19 +326,19 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
     }
 
     private fun setPrice() {
-        var p = 0.0
+        var total = 0.0
         detailModelList.forEach {
-            p += it.number.toInt() * it.price.toDouble()
+            total += it.number.toInt() * it.price.toDouble()
         }
         // Example: quantities "2" and "1" at prices 3.5 and 1.25 give 7.0 + 1.25 = 8.25, shown as
         // "8.25"; an empty list shows "0.00". A quantity that is not an integer makes toInt() throw.
-        price.text = String.format("%.2f", p)
+        price.text = String.format("%.2f", total)
     }
 
     fun setIds() {
         ids.clear()
         ids.addAll(detailModelList.map {
-                it1 -> it1.id.toInt()
+                bean -> bean.id.toInt()
         })
     }
 
@@ -376,17 +376,17 @@ class AcceptDetailActivity : BaseActivity(R.layout.order_detail_accept) {
             // rebinds the rows. Doing it after would lose them. A row that is not laid out keeps
             // its model's quantity.
             for (j in 0..it.data.lastIndex) {
-                val getViewByPosition = it.getViewByPosition(
+                val totalInput = it.getViewByPosition(
                     j,
                     R.id.total
                 ) as? EditText ?: continue
-                val number = getViewByPosition.text.toString()
+                val number = totalInput.text.toString()
                 // A quantity of "0" or an empty one is stored as "1", so an item kept in the list
                 // always counts at least once.
-                val number1 = if (number == "0" || number.isEmpty()) "1" else number
-                val getViewByPosition1 = it.getViewByPosition(j, R.id.count) as TextView
-                getViewByPosition1.text = number1
-                detailModelList[j].number = number1
+                val quantity = if (number == "0" || number.isEmpty()) "1" else number
+                val countView = it.getViewByPosition(j, R.id.count) as TextView
+                countView.text = quantity
+                detailModelList[j].number = quantity
             }
         }
 

@@ -57,13 +57,13 @@ class AddInfoActivity : BaseActivity(R.layout.activity_add_info) {
 
                     // Keeps a single selection, then moves the pager to the same index. This
                     // relies on fragmentList following the category order.
-                    adapter?.setOnItemClickListener { adapter, view, i ->
-                        adapter.data.forEachIndexed { index, any ->
-                            if(index == i) (any as AddInfoModel.CategoryBean).isSelect = true
-                            else (any as AddInfoModel.CategoryBean).isSelect = false
+                    adapter?.setOnItemClickListener { adapter, view, position ->
+                        adapter.data.forEachIndexed { index, item ->
+                            if(index == position) (item as AddInfoModel.CategoryBean).isSelect = true
+                            else (item as AddInfoModel.CategoryBean).isSelect = false
                         }
                         adapter.notifyDataSetChanged()
-                        right.currentItem = i
+                        right.currentItem = position
                     }
 
                     it?.category?.forEach {category->
@@ -76,8 +76,7 @@ class AddInfoActivity : BaseActivity(R.layout.activity_add_info) {
                         // One page per category, in list order.
                         fragmentList.add(RightFragment(category.list))
                     }
-                    val adapter = RightPageAdapter(supportFragmentManager, fragmentList)
-                    right.adapter = adapter
+                    right.adapter = RightPageAdapter(supportFragmentManager, fragmentList)
                     // Keeps every category page loaded instead of recreated; 0 when there are no
                     // categories.
                     right.offscreenPageLimit = it?.category?.size?:0

@@ -32,7 +32,7 @@ import kotlinx.android.synthetic.main.charge_activity.*
 class ChargeActivity : BaseActivity(R.layout.charge_activity) {
 
   private var wxApi: IWXAPI? = null
-  private val req=ChargeReq()
+  private val chargeReq=ChargeReq()
   private val finishReq=FinishChargeReq()
   var bottomDialog:BottomDialog?=null
 
@@ -96,8 +96,7 @@ class ChargeActivity : BaseActivity(R.layout.charge_activity) {
 
   override fun setupListener() {
     confirm.doOnClick {
-      val str=money.text.toString().trim()
-      val price=str.floatFormat(2)
+      val price=money.text.toString().trim().floatFormat(2)
       money.setText(price)
       money.setSelection(price.length)
       apiCharge(price)
@@ -108,10 +107,10 @@ class ChargeActivity : BaseActivity(R.layout.charge_activity) {
   }
 
   private fun apiCharge(money:String){
-    req.roleId=roleId
-    req.money=money
-    req.uid=uid
-    val req=api.recharge(queryInfo(req.toJsonObject()))
+    chargeReq.roleId=roleId
+    chargeReq.money=money
+    chargeReq.uid=uid
+    val req=api.recharge(queryInfo(chargeReq.toJsonObject()))
     val loadingDialog=LoadingDialog(this).setLoadingText("请稍后...")
     req.bindToLifecycle(this)
         .subscribeOn(Schedulers.io())

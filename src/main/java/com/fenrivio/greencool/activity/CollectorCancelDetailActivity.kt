@@ -98,12 +98,12 @@ class CollectorCancelDetailActivity : BaseActivity(R.layout.order_detail_collect
                             // from the intent.
                             val orderDetail =
                                 OrderDetail(data.orderId, uid, roleId)
-                            val observable1 =
+                            val deleteObservable =
                                 api.deletedOrder(queryInfo(orderDetail.toJsonObject()))
                             val deleteDialog = LoadingDialog(this).setLoadingText("请稍后...")
                             // bindToLifecycle disposes this request if the screen is destroyed
                             // first, and then the success callback never runs.
-                            observable1
+                            deleteObservable
                                 .bindToLifecycle(this)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())

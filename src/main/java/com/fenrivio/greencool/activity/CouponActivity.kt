@@ -7,6 +7,7 @@ import com.fenrivio.greencool.adapter.itembinder.CouponItemBinder
 import com.fenrivio.greencool.base.BaseListActivity
 import com.fenrivio.greencool.base.BaseSubscribeForArray
 import com.fenrivio.greencool.base.BaseThrowable
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.CouponModel
 import com.fenrivio.greencool.ext.api
 import com.fenrivio.greencool.ext.errorHandler
@@ -17,7 +18,6 @@ import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import java.io.Serializable
 import org.json.JSONObject
 
 /**
@@ -64,8 +64,7 @@ class CouponActivity : BaseListActivity(R.layout.common_list_activity) {
         adapter = super.getAdapter().apply {
             addItemBinder(CouponModel::class.java, CouponItemBinder { coupon: CouponModel ->
                 finishOk(Intent().apply {
-                    // The cast throws at runtime if CouponModel is not Serializable.
-                    putExtra("intent_primary_key1", coupon as Serializable)
+                    putExtra(Constants.KEY1, coupon)
                 })
             })
         }

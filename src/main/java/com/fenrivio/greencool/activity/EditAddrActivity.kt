@@ -9,6 +9,7 @@ import com.fenrivio.greencool.R
 import com.fenrivio.greencool.base.BaseActivity
 import com.fenrivio.greencool.base.BaseSubscribe
 import com.fenrivio.greencool.base.BaseThrowable
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.NewAddrModel
 import com.fenrivio.greencool.ext.api
 import com.fenrivio.greencool.ext.errorHandler
@@ -24,7 +25,6 @@ import com.fenrivio.greencool.ext.showAlertDialog
 import com.fenrivio.greencool.ext.uid
 import com.fenrivio.greencool.utils.result.OnResult
 import com.fenrivio.greencool.utils.result.ResultHelper
-import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -38,7 +38,7 @@ class EditAddrActivity : BaseActivity(R.layout.edit_addr_activity) {
     val model: NewAddrModel?
         get() {
             return intent?.extras?.run {
-                getSerializable<NewAddrModel>("intent_primary_key1")
+                getSerializable<NewAddrModel>(Constants.KEY1)
             }
         }
 
@@ -64,7 +64,7 @@ class EditAddrActivity : BaseActivity(R.layout.edit_addr_activity) {
                     // The picked result fills the visible fields. Coordinates and code go onto
                     // model because save reads them from there. When model is null they are
                     // dropped.
-                    data?.getSerializableExtra("intent_primary_key1")?.let {
+                    data?.getSerializableExtra(Constants.KEY1)?.let {
                         if (it is NewAddrModel) {
                             addr.subInputText?.setText(it.detaile)
                             addr.inputText?.setText(it.address)
@@ -82,10 +82,9 @@ class EditAddrActivity : BaseActivity(R.layout.edit_addr_activity) {
                     var json = getJson("id" to model?.id, "uid" to uid)
                     val observable = api.deletedAddr(queryInfo(json))
                     val loadingDialog = LoadingDialog(this@EditAddrActivity).setLoadingText("请稍后...")
-                    // The cast throws unless this activity is an RxAppCompatActivity. Binding ties
-                    // the request to the activity lifecycle.
+                    // Binding ties the request to the activity lifecycle.
                     observable
-                            .bindToLifecycle(this@EditAddrActivity as RxAppCompatActivity)
+                            .bindToLifecycle(this@EditAddrActivity)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .doOnSubscribe { loadingDialog.show() }
@@ -153,7 +152,7 @@ class EditAddrActivity : BaseActivity(R.layout.edit_addr_activity) {
             val observable = api.editAddr(queryInfo(json))
             val loadingDialog = LoadingDialog(this@EditAddrActivity).setLoadingText("请稍后...")
             observable
-                    .bindToLifecycle(this@EditAddrActivity as RxAppCompatActivity)
+                    .bindToLifecycle(this@EditAddrActivity)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe { loadingDialog.show() }

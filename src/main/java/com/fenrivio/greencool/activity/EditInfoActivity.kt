@@ -6,6 +6,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.github.tellebex.utils.ext.doOnClick
 import com.fenrivio.greencool.R
 import com.fenrivio.greencool.base.BaseActivity
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.ext.load
 import com.fenrivio.greencool.utils.UserInfoUtils
 import com.fenrivio.greencool.utils.result.OnResult
@@ -42,7 +43,7 @@ class EditInfoActivity : BaseActivity(R.layout.edit_info_activity) {
                     override fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {
                         // With no extra, such as when the edit screen closes without a result, the
                         // shown nickname stays as it was.
-                        intent?.getStringExtra("intent_primary_key1")?.let {
+                        intent?.getStringExtra(Constants.KEY1)?.let {
                             findViewById<AppCompatTextView>(R.id.nick).text = it
                         }
                     }

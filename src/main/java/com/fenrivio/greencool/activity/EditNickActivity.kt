@@ -10,6 +10,7 @@ import com.fenrivio.greencool.R
 import com.fenrivio.greencool.base.BaseActivity
 import com.fenrivio.greencool.base.BaseSubscribe
 import com.fenrivio.greencool.base.BaseThrowable
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.EditUserReq
 import com.fenrivio.greencool.ext.api
 import com.fenrivio.greencool.ext.errorHandler
@@ -72,7 +73,7 @@ class EditNickActivity : BaseActivity(R.layout.edit_nick_activity) {
                             finishOk(Intent().apply {
                                 // EditInfoActivity reads the new nickname from this key.
                                 putExtra(
-                                    "intent_primary_key1",
+                                    Constants.KEY1,
                                     findViewById<AppCompatEditText>(R.id.input).text.toString().trim()
                                 )
                             })

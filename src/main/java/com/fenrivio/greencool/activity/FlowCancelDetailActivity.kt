@@ -40,9 +40,9 @@ class FlowCancelDetailActivity : BaseActivity(R.layout.order_detail_flow) {
         orderID = intent.getStringExtra("ORDER_ID")
 
         //请求数据
-        val o= OrderDetail(orderID ?: "", uid, roleId)
+        val detail = OrderDetail(orderID ?: "", uid, roleId)
         val dialog = LoadingDialog(this).setLoadingText("请稍后...")
-        api.getDetail(queryInfo(o.toJsonObject()))
+        api.getDetail(queryInfo(detail.toJsonObject()))
 
             .bindToLifecycle(this)
             .subscribeOn(Schedulers.io())
@@ -53,7 +53,7 @@ class FlowCancelDetailActivity : BaseActivity(R.layout.order_detail_flow) {
                     dialog,
                     this,
                     OrderDetailModel::class.java
-                ) { day ->
+                ) { model ->
                     this.findViewById<RecyclerView>(R.id.list).apply {
                         this.layoutManager = this@FlowCancelDetailActivity.vLinearManager()
                         val adapter = QuickBindingAdapter().apply {
@@ -63,7 +63,7 @@ class FlowCancelDetailActivity : BaseActivity(R.layout.order_detail_flow) {
                             )
                             // setList receives null when the response or its goodsInfo is null, so
                             // the list is still attached, just without goods rows.
-                            setList(day?.goodsInfo?.list)
+                            setList(model?.goodsInfo?.list)
                         }
                         // The adapter is kept in the field because the RecyclerView is given it
                         // from there just below, outside this apply block.
@@ -73,27 +73,27 @@ class FlowCancelDetailActivity : BaseActivity(R.layout.order_detail_flow) {
                         this@FlowCancelDetailActivity.adapter
                     // The labels and the delete handler are set only for a non-null response;
                     // otherwise the cancel button has no click listener.
-                    if (day != null) {
+                    if (model != null) {
                         this@FlowCancelDetailActivity.findViewById<AppCompatTextView>(R.id.name).text =
-                            "订单号:${day.orderId}"
+                            "订单号:${model.orderId}"
                         this@FlowCancelDetailActivity.findViewById<AppCompatTextView>(R.id.count).text =
-                            "共${day.goodsInfo.number}件"
+                            "共${model.goodsInfo.number}件"
                         this@FlowCancelDetailActivity.findViewById<AppCompatTextView>(R.id.price).text =
-                            day.goodsInfo.amount
+                            model.goodsInfo.amount
                         this@FlowCancelDetailActivity.findViewById<AppCompatTextView>(R.id.yysj).text =
-                            day.appointmentInfo.makeAppointment
+                            model.appointmentInfo.makeAppointment
                         this@FlowCancelDetailActivity.findViewById<AppCompatTextView>(R.id.hsy).text =
-                            day.appointmentInfo.address ?: ""
+                            model.appointmentInfo.address ?: ""
                         this@FlowCancelDetailActivity.findViewById<AppCompatTextView>(R.id.yyxx).text =
-                            day.appointmentInfo.name
+                            model.appointmentInfo.name
                         this@FlowCancelDetailActivity.findViewById<AppCompatTextView>(R.id.phone).text =
-                            day.appointmentInfo.phone
+                            model.appointmentInfo.phone
                         this@FlowCancelDetailActivity.findViewById<AppCompatTextView>(R.id.beizhu).text =
-                            if (day.appointmentInfo.desc.isNotBlank()) day.appointmentInfo.desc else "无"
+                            if (model.appointmentInfo.desc.isNotBlank()) model.appointmentInfo.desc else "无"
                         this@FlowCancelDetailActivity.findViewById<AppCompatTextView>(R.id.time).text =
-                            day.createdAt
+                            model.createdAt
                         this@FlowCancelDetailActivity.findViewById<AppCompatTextView>(R.id.FixedFront).text =
-                            if (day.costInfo.payType == 0) "抵扣券扣除(已退还)" else "+￥1.00"
+                            if (model.costInfo.payType == 0) "抵扣券扣除(已退还)" else "+￥1.00"
                         findViewById<AppCompatTextView>(R.id.cancel).setOnClickListener {
                             // Deletion starts only from the confirmation dialog, and it uses the
                             // orderId from the loaded response, not the intent extra.
@@ -102,7 +102,7 @@ class FlowCancelDetailActivity : BaseActivity(R.layout.order_detail_flow) {
                                 api.deletedOrder(
                                     queryInfo(
                                             OrderDetail(
-                                                day.orderId,
+                                                model.orderId,
                                                 uid,
                                                 roleId
                                             ).toJsonObject()
@@ -117,7 +117,7 @@ class FlowCancelDetailActivity : BaseActivity(R.layout.order_detail_flow) {
                                             deleteDialog,
                                             this,
                                             Any::class.java
-                                        ) { day ->
+                                        ) { _ ->
 
                                             this@FlowCancelDetailActivity.finish()
                                             // "ORDER_REFUSH" must match the key the order lists

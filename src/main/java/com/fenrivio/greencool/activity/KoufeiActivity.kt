@@ -7,6 +7,7 @@ import com.fenrivio.greencool.R
 import com.fenrivio.greencool.adapter.QuickBindingAdapter
 import com.fenrivio.greencool.adapter.itembinder.KoufeiItemBinder
 import com.fenrivio.greencool.base.BaseActivity
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.KoufeiModel
 import com.fenrivio.greencool.ext.balanceIsEnough
 import com.fenrivio.greencool.ext.finishOk
@@ -17,8 +18,6 @@ import com.fenrivio.greencool.utils.result.OnResult
 import com.fenrivio.greencool.utils.result.ResultHelper
 
 import kotlinx.android.synthetic.main.common_list_activity.*
-
-import java.io.Serializable
 
 class KoufeiActivity : BaseActivity(R.layout.common_list_activity) {
     /**
@@ -59,12 +58,10 @@ class KoufeiActivity : BaseActivity(R.layout.common_list_activity) {
             }
             1 -> {
                 if(balanceIsEnough) {
-                    val intent =  Intent().apply {
-                        // The chosen model is returned under "intent_primary_key1". The cast
-                        // throws if KoufeiModel is not Serializable.
-                        putExtra("intent_primary_key1", bean as Serializable)
-                    }
-                    finishOk(intent)
+                    finishOk(Intent().apply {
+                        // The chosen model is returned under "intent_primary_key1".
+                        putExtra(Constants.KEY1, bean)
+                    })
                 } else {
                     // The dialog is not cancelable. Confirming opens ChargeActivity and leaves
                     // this screen open.

@@ -9,11 +9,13 @@ import androidx.lifecycle.Observer
 import com.amap.api.maps2d.model.LatLng
 import com.github.tellebex.utils.dialog.BottomDialog
 import com.github.tellebex.utils.ext.doOnClick
+import com.fenrivio.greencool.BR
 import com.fenrivio.greencool.R
 import com.fenrivio.greencool.amap.LocationInfo
 import com.fenrivio.greencool.amap.MapNaviUtils
 import com.fenrivio.greencool.amap.MapViewHelper
 import com.fenrivio.greencool.base.BaseDataBindingActivity
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.RecyclerModel
 import com.fenrivio.greencool.databinding.CycleActivityBinding
 import com.fenrivio.greencool.ext.startAnimator
@@ -31,7 +33,7 @@ import com.fenrivio.greencool.ext.toDouble
 import com.fenrivio.greencool.ext.guidePercent
 import com.fenrivio.greencool.viewmodel.RecyclerViewModel
 
-class NeighborCycleActivity : BaseDataBindingActivity<CycleActivityBinding, RecyclerViewModel>(R.layout.cycle_activity, 7) {
+class NeighborCycleActivity : BaseDataBindingActivity<CycleActivityBinding, RecyclerViewModel>(R.layout.cycle_activity, BR.vm) {
 
     private var helper: MapViewHelper? = null
     private var mLocatedInfo: LocationInfo? = null
@@ -40,7 +42,7 @@ class NeighborCycleActivity : BaseDataBindingActivity<CycleActivityBinding, Recy
      * Type 0 and non-zero choose different titles and marker icons, and the value is also sent as
      * the "type" filter.
      */
-    private fun getType() = getIntValue("intent_primary_key1", 0)
+    private fun getType() = getIntValue(Constants.KEY1, 0)
 
     override fun initView(savedInstanceState: Bundle?) {
         super<BaseDataBindingActivity>.initView(savedInstanceState)
@@ -55,8 +57,8 @@ class NeighborCycleActivity : BaseDataBindingActivity<CycleActivityBinding, Recy
                     setBottomHeight()
                 }
                 .create(savedInstanceState)
-        val i = if (getType() != 0) R.string.fjhsx else R.string.fjhsz
-        findViewById<AppCompatTextView>(R.id.appbar_title).setText(i)
+        val titleRes = if (getType() != 0) R.string.fjhsx else R.string.fjhsz
+        findViewById<AppCompatTextView>(R.id.appbar_title).setText(titleRes)
         // A start position given by the caller centres the map. Only without one is a fresh
         // location fix requested.
         if (getLatlng() == null) {
@@ -100,9 +102,9 @@ class NeighborCycleActivity : BaseDataBindingActivity<CycleActivityBinding, Recy
     }
 
     private fun addMarkers(list: List<RecyclerModel>) {
-        val i = if (getType() == 0) R.drawable.icon_map_marker else R.drawable.icon_map_marker2
+        val markerIcon = if (getType() == 0) R.drawable.icon_map_marker else R.drawable.icon_map_marker2
         for (dto in list) {
-            val marker = helper?.addMarker(LatLng(dto.latitude.toDouble(), dto.longitude.toDouble()), dto.name.orEmpty(), dto.address.orEmpty(), i)
+            val marker = helper?.addMarker(LatLng(dto.latitude.toDouble(), dto.longitude.toDouble()), dto.name.orEmpty(), dto.address.orEmpty(), markerIcon)
             // The row is attached to its marker so the marker-click handler can read it back as
             // the selected item.
             marker?.`object` = dto
@@ -117,7 +119,7 @@ class NeighborCycleActivity : BaseDataBindingActivity<CycleActivityBinding, Recy
         }
         findViewById<AppCompatTextView>(R.id.checkPrice).doOnClick {
             mViewModel.clickItem.value?.let {
-                startActivity(Intent(this, PriceListActivity::class.java).putExtra("intent_primary_key1", it.id))
+                startActivity(Intent(this, PriceListActivity::class.java).putExtra(Constants.KEY1, it.id))
             }
         }
         findViewById<AppCompatImageView>(R.id.navi).doOnClick {
@@ -135,18 +137,18 @@ class NeighborCycleActivity : BaseDataBindingActivity<CycleActivityBinding, Recy
         // and that value is handed to the navigation app as-is.
         val startLat = mLocatedInfo?.latlng?.latitude ?: -1.0
         val startLng = mLocatedInfo?.latlng?.longitude ?: -1.0
-        BottomDialog(this, R.layout.dialog_select_navi) { dialog, h ->
+        BottomDialog(this, R.layout.dialog_select_navi) { dialog, dialogHelper ->
             dialog.setCancelable(false)
             dialog.setCanceledOnTouchOutside(false)
-            h.setOnClickListener(R.id.navi_baidu) {
+            dialogHelper.setOnClickListener(R.id.navi_baidu) {
                 dialog.dismiss()
                 MapNaviUtils.openBaiDuNavi(this, startLat, startLng, "我的位置", endLat, endLng, endName)
             }
-            h.setOnClickListener(R.id.navi_gaode) {
+            dialogHelper.setOnClickListener(R.id.navi_gaode) {
                 dialog.dismiss()
                 MapNaviUtils.openGaoDeNavi(this, startLat, startLng, "我的位置", endLat, endLng, endName)
             }
-            h.setOnClickListener(R.id.cancel) {
+            dialogHelper.setOnClickListener(R.id.cancel) {
                 dialog.dismiss()
             }
         }.showNow()

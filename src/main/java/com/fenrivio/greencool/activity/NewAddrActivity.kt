@@ -7,6 +7,7 @@ import com.fenrivio.greencool.R
 import com.fenrivio.greencool.base.BaseActivity
 import com.fenrivio.greencool.base.BaseSubscribe
 import com.fenrivio.greencool.base.BaseThrowable
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.NewAddrModel
 import com.fenrivio.greencool.ext.api
 import com.fenrivio.greencool.ext.errorHandler
@@ -37,7 +38,7 @@ class NewAddrActivity : BaseActivity(R.layout.new_addr_activity) {
      * Set only by the location picker. Until a location is picked it stays null, so code,
      * isDefault, longitude and latitude are sent as null.
      */
-    private var addrMoel: NewAddrModel? = null;
+    private var addrModel: NewAddrModel? = null;
 
     override fun setupListener() {
         findViewById<WidgetHorizontal>(R.id.addr).setOnClickListener {
@@ -96,20 +97,20 @@ class NewAddrActivity : BaseActivity(R.layout.new_addr_activity) {
                 return@doOnClick;
             }
 
-            // Typed values are sent trimmed. Fields read from addrMoel are null when no location
+            // Typed values are sent trimmed. Fields read from addrModel are null when no location
             // was picked.
             var data = arrayOf(
                 "id" to "",
                 "uid" to uid,
-                "code" to addrMoel?.code,
+                "code" to addrModel?.code,
                 "address" to addr,
                 "detaile" to detaile,
                 "houseNumber" to family,
                 "phone" to phone,
                 "name" to name,
-                "isDefault" to addrMoel?.isDefault,
-                "longitude" to addrMoel?.longitude,
-                "latitude" to addrMoel?.latitude
+                "isDefault" to addrModel?.isDefault,
+                "longitude" to addrModel?.longitude,
+                "latitude" to addrModel?.latitude
             ).json;
             // The same dialog is shown on subscribe and handed to both handlers.
             val dialog = LoadingDialog(this).setLoadingText("请稍后...")
@@ -134,9 +135,9 @@ class NewAddrActivity : BaseActivity(R.layout.new_addr_activity) {
         val helper = ResultHelper.get(this)
         helper.startForResult(Intent(helper.activity, SelectLocationActivity::class.java) , object : OnResult {
                 override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-                    (data?.getSerializableExtra("intent_primary_key1") as? NewAddrModel)?.apply {
+                    (data?.getSerializableExtra(Constants.KEY1) as? NewAddrModel)?.apply {
                         // The whole model is kept so that save can send its code and coordinates.
-                        addrMoel = this;
+                        addrModel = this;
                         findViewById<WidgetHorizontal>(R.id.addr)
                             .inputText?.setText(address);
                         findViewById<WidgetHorizontal>(R.id.addr)
@@ -157,7 +158,7 @@ class NewAddrActivity : BaseActivity(R.layout.new_addr_activity) {
                 v.setText(R.id.title, R.string.fqbc)
                 v.setVisiable(R.id.title, true)
 
-                v.setText(com.github.lorrefen.R.id.content, R.string.confirm_addr_leave)
+                v.setText(R.id.content, R.string.confirm_addr_leave)
             }
         }
         true

@@ -7,6 +7,7 @@ import com.fenrivio.greencool.adapter.itembinder.PriceItemBinder
 import com.fenrivio.greencool.base.BaseActivity
 import com.fenrivio.greencool.base.BaseSubscribeForArray
 import com.fenrivio.greencool.base.BaseThrowable
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.PriceModel
 import com.fenrivio.greencool.ext.api
 import com.fenrivio.greencool.ext.errorHandler
@@ -65,6 +66,6 @@ class PriceListActivity : BaseActivity(R.layout.price_list_activity) {
             )
     }
 
-    private val recyclerId get() = getStringValue("intent_primary_key1")
+    private val recyclerId get() = getStringValue(Constants.KEY1)
 
 }

@@ -24,20 +24,18 @@ class RecyclerGuideActivity: BaseActivity(R.layout.guide_activity) {
 
     private fun setupViewPager(mData:List<GuideModel>) {
         // One fragment per guide entry, in the same order as the tab titles.
-        val mFragment = mData.map { GuideFragment.newInstance(it) }
+        val fragments = mData.map { GuideFragment.newInstance(it) }
 
-        var mAdapter = TabPagerAdapter(supportFragmentManager, mFragment)
-
-        viewpager.adapter = mAdapter
+        viewpager.adapter = TabPagerAdapter(supportFragmentManager, fragments)
 
         // Keeps every page alive; with one or no entries this is 0 or -1, which ViewPager raises
         // to 1.
-        viewpager.setOffscreenPageLimit(mFragment.size - 1)
+        viewpager.setOffscreenPageLimit(fragments.size - 1)
 
         val commonNavigator = CommonNavigator(this).apply {
             isAdjustMode = true
             // Null names become empty titles so the title count still matches the pages.
-            adapter = MyNavigatorAdapter(viewpager, mFragment, mData.map { it.name ?: "" })
+            adapter = MyNavigatorAdapter(viewpager, fragments, mData.map { it.name ?: "" })
         }
 
 

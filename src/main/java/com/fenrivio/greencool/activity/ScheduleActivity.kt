@@ -11,6 +11,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.github.tellebex.utils.ext.doOnClick
+import com.fenrivio.greencool.BR
 import com.fenrivio.greencool.R
 import com.fenrivio.greencool.adapter.QuickBindingAdapter
 import com.fenrivio.greencool.adapter.SchedulePagerAdapter
@@ -20,6 +21,7 @@ import com.fenrivio.greencool.base.BaseSubscribe
 import com.fenrivio.greencool.base.BaseThrowable
 import com.fenrivio.greencool.bean.CategoryItem
 import com.fenrivio.greencool.bean.CategoryModel
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.databinding.ScheduleActivityBinding
 import com.fenrivio.greencool.dialog.ShoppingCartPop
 import com.fenrivio.greencool.ext.api
@@ -44,7 +46,7 @@ import io.reactivex.schedulers.Schedulers
 class ScheduleActivity :
     BaseDataBindingActivity<ScheduleActivityBinding, ScheduleViewModel>(
         R.layout.schedule_activity,
-        7
+        BR.vm
     ) {
 
     private val leftAdapter = QuickBindingAdapter(null, false)
@@ -99,7 +101,7 @@ class ScheduleActivity :
                 val bundle = Bundle()
                 // putParcelableArrayList takes an ArrayList, so the selected list is passed as
                 // one.
-                bundle.putParcelableArrayList("intent_primary_key1", this as ArrayList<CategoryItem>)
+                bundle.putParcelableArrayList(Constants.KEY1, this as ArrayList<CategoryItem>)
                 ResultHelper.get(this@ScheduleActivity).let { helper ->
                     helper.startForResult(
                         Intent(helper.activity, ScheduleConfirmActivity::class.java)

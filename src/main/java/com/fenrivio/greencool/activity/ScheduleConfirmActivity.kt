@@ -10,12 +10,14 @@ import com.finance.util.bus.LiveDataBus
 import com.github.tellebex.utils.dialog.BottomDialog
 import com.github.tellebex.utils.ext.doOnClick
 import com.github.tellebex.utils.ext.ifEmpty
+import com.fenrivio.greencool.BR
 import com.fenrivio.greencool.R
 import com.fenrivio.greencool.base.BaseDataBindingActivity
 import com.fenrivio.greencool.base.BaseSubscribe
 import com.fenrivio.greencool.base.BaseSubscribeForArray
 import com.fenrivio.greencool.base.BaseThrowable
 import com.fenrivio.greencool.bean.CategoryReq
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.CouponModel
 import com.fenrivio.greencool.bean.DataTime
 import com.fenrivio.greencool.bean.DayModel
@@ -39,7 +41,6 @@ import com.fenrivio.greencool.ext.uid
 import com.fenrivio.greencool.utils.UserInfoUtils
 import com.fenrivio.greencool.utils.result.ResultHelper
 import com.fenrivio.greencool.viewmodel.ScheduleViewModel
-import com.trello.rxlifecycle3.components.support.RxAppCompatActivity
 import com.trello.rxlifecycle3.kotlin.bindToLifecycle
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -47,7 +48,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.schedule_confirm_activity.*
 
 class ScheduleConfirmActivity :
-    BaseDataBindingActivity<ScheduleConfirmActivityBinding, ScheduleViewModel>(R.layout.schedule_confirm_activity, 7) {
+    BaseDataBindingActivity<ScheduleConfirmActivityBinding, ScheduleViewModel>(R.layout.schedule_confirm_activity, BR.vm) {
     private var addrModel: NewAddrModel? = null
     private val orderReq = OrderReq()
     override fun setupListener() {
@@ -59,13 +60,13 @@ class ScheduleConfirmActivity :
             val bundle = Bundle()
             // The current address, possibly null, is passed under the same key that the result is
             // read back from.
-            bundle.putSerializable("intent_primary_key1", addrModel)
+            bundle.putSerializable(Constants.KEY1, addrModel)
             val helper = ResultHelper.get(this)
             helper
                 .startForResult(
                     Intent(helper.activity, SelectAddrActivity::class.java).putExtras(bundle)
                 ) { _, _, data ->
-                    data?.getSerializableExtra("intent_primary_key1")?.let {
+                    data?.getSerializableExtra(Constants.KEY1)?.let {
                         // The extra is typed only as Serializable, so anything that is not a
                         // NewAddrModel is ignored.
                         if (it is NewAddrModel) {
@@ -84,7 +85,7 @@ class ScheduleConfirmActivity :
             val dialog = LoadingDialog(this).setLoadingText("请稍后...")
             // bindToLifecycle stops the request when the activity ends. The loading dialog shows
             // on subscription, before the IO work starts.
-            api.getTimeConf(getQuery()).bindToLifecycle(this as RxAppCompatActivity).subscribeOn(
+            api.getTimeConf(getQuery()).bindToLifecycle(this).subscribeOn(
                 Schedulers.io()
             )
                 .observeOn(AndroidSchedulers.mainThread()).doOnSubscribe {
@@ -95,9 +96,9 @@ class ScheduleConfirmActivity :
                         dialog,
                         this,
                         DayModel::class.java
-                    ) { dats ->
+                    ) { days ->
                         TimeDialog(supportFragmentManager)
-                            .setDateTime(dats?.toMutableList())
+                            .setDateTime(days?.toMutableList())
                             .setOnConfirmListener { iDay, iTime ->
                                 time.text = iDay.name + " " + iTime.part
                                 // Only the ids go into the request. The names are used just for
@@ -122,7 +123,7 @@ class ScheduleConfirmActivity :
                     select_fee.setTextColor(Color.parseColor("#FFFF0000"))
                     // A result that is neither model leaves type, couponId and the label
                     // unchanged.
-                    when (val model = data?.getSerializableExtra("intent_primary_key1")) {
+                    when (val model = data?.getSerializableExtra(Constants.KEY1)) {
                         is KoufeiModel -> {
                             // The fee type stays null until a choice is returned. That null is
                             // what blocks confirmation, so 1 (a KoufeiModel) and 0 (a CouponModel)
@@ -196,7 +197,7 @@ class ScheduleConfirmActivity :
 
             val dialog = LoadingDialog(this).setLoadingText("请稍后...")
             api.addOrder(queryInfo(orderReq.toJsonObject()))
-                .bindToLifecycle(this as RxAppCompatActivity)
+                .bindToLifecycle(this)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnSubscribe {

@@ -6,11 +6,13 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.lifecycle.Observer
 import com.github.tellebex.utils.ext.doOnClick
+import com.fenrivio.greencool.BR
 import com.fenrivio.greencool.R
 import com.fenrivio.greencool.base.BaseListBindingActivity
 import com.fenrivio.greencool.base.BaseSubscribe
 import com.fenrivio.greencool.base.BaseSubscribeForArray
 import com.fenrivio.greencool.base.BaseThrowable
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.bean.NewAddrModel
 import com.fenrivio.greencool.databinding.SelectAddrActivityBinding
 import com.fenrivio.greencool.ext.*
@@ -26,7 +28,7 @@ import org.json.JSONObject
 
 class SelectAddrActivity :
     BaseListBindingActivity<SelectAddrActivityBinding, SelectAddrViewModel>(R.layout.select_addr_activity,
-        7) {
+        BR.vm) {
 
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
@@ -70,13 +72,13 @@ class SelectAddrActivity :
         val bundle = intent?.extras
         // The same extra key also carries the title string read by titleValue; here it is read as
         // the caller's current address.
-        return bundle?.getSerializable("intent_primary_key1") as? NewAddrModel
+        return bundle?.getSerializable(Constants.KEY1) as? NewAddrModel
     }
 
     override fun addObservers() {
         observe(mViewModel.editAction, Observer { model ->
             val bundle = Bundle()
-            bundle.putSerializable("intent_primary_key1", model)
+            bundle.putSerializable(Constants.KEY1, model)
             val helper = ResultHelper.get(this)
             val intent = Intent(helper.activity, EditAddrActivity::class.java)
             intent.putExtras(bundle)
@@ -113,14 +115,14 @@ class SelectAddrActivity :
                 val intent = Intent()
                 // The caller reads the chosen address back under the same key used for the
                 // incoming one.
-                intent.putExtra("intent_primary_key1", model)
+                intent.putExtra(Constants.KEY1, model)
                 finishOk(intent)
             }
         })
     }
 
     private val titleValue: String
-        get() = getStringValue("intent_primary_key1")
+        get() = getStringValue(Constants.KEY1)
 
     override fun setupListener() {
         findViewById<AppCompatTextView>(R.id.add).doOnClick {

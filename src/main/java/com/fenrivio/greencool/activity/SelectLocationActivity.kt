@@ -13,10 +13,12 @@ import androidx.constraintlayout.motion.widget.TransitionAdapter
 import androidx.core.content.ContextCompat
 import com.amap.api.maps2d.MapView
 import com.github.tellebex.utils.ext.doOnClick
+import com.fenrivio.greencool.BR
 import com.fenrivio.greencool.R
 import com.fenrivio.greencool.amap.MapViewHelper
 import com.fenrivio.greencool.amap.convert
 import com.fenrivio.greencool.base.BaseDataBindingActivity
+import com.fenrivio.greencool.bean.Constants
 import com.fenrivio.greencool.databinding.LocationActivityBinding
 import com.fenrivio.greencool.ext.finishOk
 import com.fenrivio.greencool.ext.forbiddenFocus
@@ -24,10 +26,9 @@ import com.fenrivio.greencool.ext.hideKeyboard
 import com.fenrivio.greencool.ext.observe
 import com.fenrivio.greencool.ext.showKeyboard
 import com.fenrivio.greencool.viewmodel.AddrViewModel
-import java.io.Serializable
 
 class SelectLocationActivity :
-    BaseDataBindingActivity<LocationActivityBinding, AddrViewModel>(R.layout.location_activity, 7) {
+    BaseDataBindingActivity<LocationActivityBinding, AddrViewModel>(R.layout.location_activity, BR.vm) {
 
     private var helper: MapViewHelper? = null
 
@@ -50,7 +51,7 @@ class SelectLocationActivity :
         observe(mViewModel.selectResult) {
             finishOk(Intent().apply {
                 // The selection is returned as a Serializable extra, which may be null.
-                putExtra("intent_primary_key1", it as Serializable?)
+                putExtra(Constants.KEY1, it)
             })
         }
         observe(mViewModel.onItemClick) {

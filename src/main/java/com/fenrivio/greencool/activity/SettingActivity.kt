@@ -40,7 +40,7 @@ class SettingActivity: BaseActivity(R.layout.setting_activity) {
         clear.doOnClick alert@{
             showAlertDialog {
                 onConfig { _, view ->
-                    view.setText(com.github.lorrefen.R.id.content, "确定清除缓存吗?")
+                    view.setText(R.id.content, "确定清除缓存吗?")
                 }
                 onConfirm {
                     // Clearing starts only from the storage-permission callback.
@@ -63,7 +63,7 @@ class SettingActivity: BaseActivity(R.layout.setting_activity) {
         logout.doOnClick alert@{
             showAlertDialog {
                 onConfig { _, view ->
-                    view.setText(com.github.lorrefen.R.id.content, "确定退出登录吗?")
+                    view.setText(R.id.content, "确定退出登录吗?")
                 }
                 onConfirm {
                     dialog.show()

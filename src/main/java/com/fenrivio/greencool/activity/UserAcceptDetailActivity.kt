@@ -184,29 +184,29 @@ class UserAcceptDetailActivity : BaseActivity(R.layout.order_detail_user_accept)
 
         // On ADD_TAG, infoList is taken as the wanted selection: goods whose id is in ids but not
         // in infoList are dropped, then infoList entries not yet listed are appended.
-        LiveDataBus.observe(this, "ADD_TAG", Observer<Int> {
+        LiveDataBus.observe(this, AddInfoActivity.TAG, Observer<Int> {
             // Ids are compared as Int, so a non-numeric id throws here.
-            var setList = infoList.map { it.id.toInt() }
+            var newIds = infoList.map { it.id.toInt() }
             ids.forEach { id ->
-                if (!setList.contains(id)) detailModelList.filter { it.id.toInt() == id }.forEach {
+                if (!newIds.contains(id)) detailModelList.filter { it.id.toInt() == id }.forEach {
                     detailModelList.remove(it)
                 }
             }
             // Resync before the add pass so ids no longer holds the goods just removed.
             setIds()
             infoList.indices.forEach {
-                val s = infoList[it]
+                val info = infoList[it]
                 // Skipping ids already present keeps an existing item, and its edited count, from
                 // being added twice.
-                if (!ids.contains(s.id.toInt())) {
+                if (!ids.contains(info.id.toInt())) {
                     detailModelList.add(OrderDetailModel.GoodsInfoBean.ListBean().apply {
-                        id = s.id
+                        id = info.id
                         edit = 0
-                        pid = s.pid
-                        name = s.name
-                        price = s.price
-                        imgUrlSmall = s.imgUrlSmall
-                        unitName = s.unitName
+                        pid = info.pid
+                        name = info.name
+                        price = info.price
+                        imgUrlSmall = info.imgUrlSmall
+                        unitName = info.unitName
                         // New goods start at a count of one and edit 0.
                         number = "1"
                     })

@@ -56,7 +56,6 @@ class WaitDetailActivity : BaseActivity(R.layout.order_detail_wait) {
                     this,
                     OrderDetailModel::class.java
                 ) { orderDetailData ->
-                    @Suppress("UNCHECKED_CAST")
                     detailModelList.clear()
                     // Cleared first so a repeated response replaces the rows instead of appending
                     // duplicates.
@@ -79,15 +78,14 @@ class WaitDetailActivity : BaseActivity(R.layout.order_detail_wait) {
                     adapter?.addChildClickViewIds(R.id.cancel_item)
                     // The position indexes detailModelList directly, so the adapter must always
                     // show this same list in this order.
-                    adapter?.setOnItemChildClickListener { baseQuickAdapter, view, i ->
+                    adapter?.setOnItemChildClickListener { baseQuickAdapter, view, position ->
                         if (detailModelList.size>1){
-                            detailModelList.removeAt(i)
+                            detailModelList.removeAt(position)
                             setIds()
                             adapter?.setList(detailModelList)
                             setPrice()
                         }else{
-                            val toast = Toast.makeText(this, "请至少保留一个物品", Toast.LENGTH_SHORT)
-                            toast.show()
+                            Toast.makeText(this, "请至少保留一个物品", Toast.LENGTH_SHORT).show()
                         }
                     }
                     orderDetailData?.let {
@@ -108,15 +106,15 @@ class WaitDetailActivity : BaseActivity(R.layout.order_detail_wait) {
                             showDialog("取消订单","订单取消后不可恢复") {
                                 val cancelOrder = OrderDetail(it.orderId, uid, roleId)
                                 val cancelOrderObservable = api.cancelOrder(queryInfo(cancelOrder.toJsonObject()))
-                                val loadingDialog1 = LoadingDialog(this).setLoadingText("请稍后...")
+                                val cancelDialog = LoadingDialog(this).setLoadingText("请稍后...")
                                 cancelOrderObservable
                                     .bindToLifecycle(this)
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
-                                    .doOnSubscribe { loadingDialog1.show() }
+                                    .doOnSubscribe { cancelDialog.show() }
                                     .subscribe(
                                         BaseSubscribe(
-                                            loadingDialog1,
+                                            cancelDialog,
                                             this,
                                             Any::class.java
                                         ) {
@@ -127,14 +125,9 @@ class WaitDetailActivity : BaseActivity(R.layout.order_detail_wait) {
 
                                             // 刷新
                                             LiveDataBus.send("ORDER_REFUSH", 1)
-                                            val toast = Toast.makeText(
-                                                this,
-                                                "取消成功",
-                                                Toast.LENGTH_SHORT
-                                            )
-                                            toast.show()
+                                            Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show()
                                         },
-                                        BaseThrowable(loadingDialog1, this, errorHandler)
+                                        BaseThrowable(cancelDialog, this, errorHandler)
                                     )
                             }
                         }
@@ -145,17 +138,17 @@ class WaitDetailActivity : BaseActivity(R.layout.order_detail_wait) {
             )
         LiveDataBus.observe(
             this@WaitDetailActivity,
-            "ADD_TAG",
+            AddInfoActivity.TAG,
             Observer<Int> {
                 // Ids present in the list but no longer in infoList are dropped first.
-                val map = infoList.map { it.id.toInt() }
-                ids.filterNot { map.contains(it) }.forEach {
+                val newIds = infoList.map { it.id.toInt() }
+                ids.filterNot { newIds.contains(it) }.forEach {
                     // Matches are collected before removal so detailModelList is not changed while
                     // it is being filtered.
-                    val ind =
+                    val matches =
                         detailModelList.filter { bean -> bean.id.toInt() == it }
-                    for (i in ind) {
-                        detailModelList.remove(i)
+                    for (row in matches) {
+                        detailModelList.remove(row)
                     }
                 }
                 // Rebuilt here so the add step below skips only rows that survived the removal.
@@ -190,8 +183,7 @@ class WaitDetailActivity : BaseActivity(R.layout.order_detail_wait) {
     // Rebuilds ids from the current rows; call after every change to detailModelList.
     fun setIds(){
         ids.clear()
-        val map = detailModelList.map { it.id.toInt() }
-        ids.addAll(map)
+        ids.addAll(detailModelList.map { it.id.toInt() })
     }
     // Sums quantity times unit price, e.g. 2 × 1.50 + 1 × 3.00 gives "6.00"; an empty list gives
     // "0.00".

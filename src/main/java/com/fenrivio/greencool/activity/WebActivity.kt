@@ -49,10 +49,10 @@ class WebActivity : AppCompatActivity(R.layout.activity_office) {
         find<View>(R.id.include_toolbar).find<AppCompatImageView>(R.id.back).setOnClickListener {
             finish()
         }
-        // AgentWeb builds its own WebView inside the container, sized -1 by -1 (MATCH_PARENT in
-        // both directions), and starts loading the url extra.
+        // AgentWeb builds its own WebView inside the container, MATCH_PARENT in both directions,
+        // and starts loading the url extra.
         web = AgentWeb.with(this)
-            .setAgentWebParent(find<LinearLayout>(R.id.container), LinearLayout.LayoutParams(-1, -1))
+            .setAgentWebParent(find<LinearLayout>(R.id.container), LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
             .useDefaultIndicator()
             .createAgentWeb()
             .ready()
